@@ -1,0 +1,12 @@
+package cn.renreria.control;
+
+import cn.renreria.control.entity.BillPayResult;
+
+public interface PayControl {
+    /**
+     * Two ways to get a BillPayResult: one with no key, one by bill number.
+     */
+    BillPayResult getPayResultCanPop();
+
+    BillPayResult getPayResult(String billNo);
+}

@@ -1,0 +1,54 @@
+package cn.renreria.servlet;
+
+import cn.renreria.util.LogUtils;
+
+import java.io.IOException;
+import java.util.logging.Level;
+
+public class ServerRunner
+{
+	private static NanoHTTPD SERVER = null;
+
+	public static void stop()
+	{
+		if (SERVER == null)
+			return;
+		SERVER.stop();
+		System.out.println("Server stopped.\n");
+	}
+
+	public static void executeInstance(NanoHTTPD server)
+	{
+		if (SERVER != null)
+		{
+			LogUtils.d("HTTPServer has start..........");
+			return;
+		}
+		try
+		{
+			// 设置超时时常为5s
+			server.start(5000, false);
+			SERVER = server;
+		}
+		catch (final IOException ioe)
+		{
+			System.err.println("Couldn't start server:\n" + ioe);
+			System.exit(-1);
+		}
+		System.out.println("Server started");
+	}
+
+	@SuppressWarnings(
+	{ "unchecked" })
+	public static <T extends NanoHTTPD> void run(Class<T> serverClass)
+	{
+		try
+		{
+			executeInstance((T) serverClass.newInstance());
+		}
+		catch (final Exception e)
+		{
+			System.out.println(Level.SEVERE + " Cound nor create server");
+		}
+	}
+}
