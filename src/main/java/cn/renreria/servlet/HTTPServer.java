@@ -1,5 +1,6 @@
 package cn.renreria.servlet;
 
+import fi.iki.elonen.NanoHTTPD;
 import cn.renreria.control.ApiControl;
 import cn.renreria.control.PrintControl;
 import cn.renreria.control.ShopControl;

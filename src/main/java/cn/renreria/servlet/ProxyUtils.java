@@ -2,8 +2,8 @@ package cn.renreria.servlet;
 
 import cn.renreria.api.ApiException;
 import cn.renreria.control.entity.ResultData;
-import cn.renreria.servlet.NanoHTTPD.IHTTPSession;
-import cn.renreria.servlet.NanoHTTPD.Method;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Method;
 import cn.renreria.util.CheckUtils;
 import cn.renreria.util.HttpUtils;
 import cn.renreria.util.JsonUtils;

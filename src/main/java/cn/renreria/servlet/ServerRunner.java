@@ -1,5 +1,6 @@
 package cn.renreria.servlet;
 
+import fi.iki.elonen.NanoHTTPD;
 import cn.renreria.util.LogUtils;
 
 import java.io.IOException;

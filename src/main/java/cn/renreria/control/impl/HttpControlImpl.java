@@ -57,7 +57,6 @@ public class HttpControlImpl implements HttpControl {
                 }
             }
 
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(Call call, Response rsp) throws IOException {
                 if (request.isCancelled()) {
@@ -65,9 +64,8 @@ public class HttpControlImpl implements HttpControl {
                 }
                 if (callback != null) {
                     if (rsp.isSuccessful()) {
-                        // The raw body string is passed as T unchanged. No JSON parsing happens
-                        // here, unlike requestSync.
-                        callback.onResponse((T) rsp.body().string());
+                        // The raw body string is passed on; OnApiCallback parses it into T.
+                        callback.onResponse(rsp.body().string());
                     } else {
                         int code = rsp.code();
                         String message = rsp.message();
