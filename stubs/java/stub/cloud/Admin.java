@@ -58,7 +58,7 @@ class Admin {
 				shop.shop.addProperty("lastOperateTime", System.currentTimeMillis());
 				return GSON.toJson(shop.shop);
 			case "POST rows":
-				// body 为一行或多行，按主键新增或覆盖，改动时间记为现在；设备要靠 update 消息或下次登录才来取
+				// body 为一行或多行，按主键新增或修改，改动时间记为现在；设备要靠 update 消息或下次登录才来取
 				JsonArray rows = new JsonArray();
 				if (json.isJsonArray()) {
 					rows = json.getAsJsonArray();
@@ -66,8 +66,18 @@ class Admin {
 					rows.add(json);
 				}
 				JsonArray saved = new JsonArray();
-				for (JsonElement row : rows) {
-					saved.add(shop.upsert(p[5], row.getAsJsonObject()));
+				for (JsonElement e : rows) {
+					// 已有的行只改给出的字段
+					JsonObject row = e.getAsJsonObject();
+					JsonObject old = shop.rows(p[5]).get(CloudStore.key(p[5], row));
+					if (old != null) {
+						old.entrySet().forEach(f -> {
+							if (!row.has(f.getKey())) {
+								row.add(f.getKey(), f.getValue());
+							}
+						});
+					}
+					saved.add(shop.upsert(p[5], row));
 				}
 				return GSON.toJson(saved);
 			case "DELETE rows":

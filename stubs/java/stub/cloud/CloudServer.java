@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -195,21 +196,23 @@ public class CloudServer {
 	}
 
 	/**
-	 * 唤醒长轮询：设备有待取消息就立即答 "wake_up"，否则挂起等消息，最多 WAKE_UP_HOLD_MS 后答空串
+	 * 唤醒长轮询：设备有新消息就立即答 "wake_up"（每批新消息只答一次：POS收到后500毫秒内再收到会推迟取消息），
+	 * 否则挂起等新消息，最多 WAKE_UP_HOLD_MS；到时仍有未取的消息再答 "wake_up"，没有则答空串
 	 */
 	private String wakeUp(Call call) {
 		synchronized (mStore) {
 			String devCode = authDevice(call).get("devCode").getAsString();
 			long end = System.currentTimeMillis() + WAKE_UP_HOLD_MS;
 			long left;
-			while (!mStore.hasMessages(devCode) && (left = end - System.currentTimeMillis()) > 0) {
+			while (!mStore.mToWake.contains(devCode) && (left = end - System.currentTimeMillis()) > 0) {
 				try {
 					mStore.wait(left);
 				} catch (InterruptedException e) {
 					break;
 				}
 			}
-			return data(new com.google.gson.JsonPrimitive(mStore.hasMessages(devCode) ? "wake_up" : ""));
+			mStore.mToWake.remove(devCode);
+			return data(new JsonPrimitive(mStore.hasMessages(devCode) ? "wake_up" : ""));
 		}
 	}
 

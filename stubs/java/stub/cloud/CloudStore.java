@@ -6,10 +6,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import com.google.gson.JsonArray;
@@ -33,6 +35,8 @@ public class CloudStore {
 	final Map<String, JsonObject> mTokens = new HashMap<>();
 	/** devCode -> 待取的 MessagePush */
 	final Map<String, List<JsonObject>> mMessages = new HashMap<>();
+	/** 有新消息、还没答过 wake_up 的设备 */
+	final Set<String> mToWake = new HashSet<>();
 	/** 上传种类 -> 收到的请求体，供 /admin/uploads 查看 */
 	final Map<String, JsonArray> mUploads = new LinkedHashMap<>();
 	private long mNextDeviceId = 1;
@@ -229,6 +233,7 @@ public class CloudStore {
 			msg.addProperty("content", content);
 			msg.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
 			mMessages.computeIfAbsent(code, k -> new ArrayList<>()).add(msg);
+			mToWake.add(code);
 			queued.add(msg);
 		}
 		notifyAll();
@@ -244,6 +249,7 @@ public class CloudStore {
 	JsonArray takeMessages(String devCode) {
 		JsonArray array = new JsonArray();
 		List<JsonObject> list = mMessages.remove(devCode);
+		mToWake.remove(devCode);
 		if (list != null) {
 			list.forEach(array::add);
 		}
