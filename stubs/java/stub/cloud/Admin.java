@@ -18,7 +18,7 @@ import stub.cloud.CloudStore.ShopState;
 
 /**
  * 替身：云端后台的管理端（真实系统里是商户后台和顾客手机端的操作），供试运行时手动驱动：
- * 查看上传、给设备排消息、停用店铺、改或删店铺资料、往会员队列里放待建会员/充值/消费并通知设备。
+ * 查看上传、给设备排消息、停用或恢复店铺、改或删店铺资料、往会员队列里放待建会员/充值/消费并通知设备。
  * 调用时已持有 CloudStore 的锁。
  */
 class Admin {
@@ -55,6 +55,11 @@ class Admin {
 			case "POST stop":
 				// 之后该店的调用一律答406
 				shop.shop.addProperty("isStop", true);
+				shop.shop.addProperty("lastOperateTime", System.currentTimeMillis());
+				return GSON.toJson(shop.shop);
+			case "POST start":
+				// 撤销停用（POS那边已记下的停用只有 ShopService.destroy 清得掉）
+				shop.shop.addProperty("isStop", false);
 				shop.shop.addProperty("lastOperateTime", System.currentTimeMillis());
 				return GSON.toJson(shop.shop);
 			case "POST rows":

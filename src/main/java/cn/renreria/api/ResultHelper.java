@@ -1,6 +1,7 @@
 package cn.renreria.api;
 
 import cn.renreria.control.entity.ResultData;
+import cn.renreria.util.ResUtils;
 
 /**
  * Builds Result values where errorCode 0 means success and 1 is the default failure code.
@@ -34,6 +35,13 @@ public class ResultHelper {
         Result result = failed();
         result.obj = obj;
         return result;
+    }
+
+    /**
+     * 以字符串资源id的文字作为失败信息
+     */
+    public static Result failed(int resId) {
+        return new Result(1, ResUtils.getString(resId));
     }
 
     public static Result failed(String errorMessage) {

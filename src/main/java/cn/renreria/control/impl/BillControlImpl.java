@@ -264,7 +264,7 @@ public class BillControlImpl implements BillControl {
                         setShopBillItem.billItemCode = IdUtils.newId();
                         setShopBillItem.billCode = bill.billCode;
                         setShopBillItem.shopId = bill.shopId;
-                        setShopBillItem.amountOrder = shopBillItem.amount;
+                        setShopBillItem.amountOrder = setBillItem.amount;
                         setShopBillItem.createTime = TimeUtils.nowLong();
                         setShopBillItem.createShopUserId = manager.shopUserId;
                         setShopBillItem.createShopUserName = manager.shopUserName;
@@ -766,14 +766,12 @@ public class BillControlImpl implements BillControl {
 
         // Member fields are filled and the member is charged only when both the user and the
         // member are given. The amount charged is actualPrice, after the rounding-off has been
-        // taken off.
+        // taken off; the charge itself runs just before the writes below.
         if (memberUser != null && member != null) {
             bill.memberCode = memberUser.memberCode;
             bill.memberUserCode = memberUser.memberUserCode;
             bill.memberName = member.name;
             bill.memberUserName = memberUser.name;
-            // 会员消费
-            accessMemberConsume(bill.billCode, member, memberUser, bill.actualPrice, isMemberBalancePay);
         }
 
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -807,6 +805,15 @@ public class BillControlImpl implements BillControl {
         }
         bill.paymentContent = JsonUtils.to(paymentContentVoList);
         bill.paymentCount = paymentList.size();
+
+        // 会员消费：在所有会失败返回的检查之后、写账单之前；扣款失败（如余额不足）则账单不动
+        if (memberUser != null && member != null) {
+            Result memberResult = accessMemberConsume(bill.billCode, member, memberUser, bill.actualPrice,
+                    isMemberBalancePay);
+            if (!ResultHelper.isSuccess(memberResult)) {
+                return memberResult;
+            }
+        }
 
         // The table is unlocked only when this is the sole bill on it, or none was found; while
         // other bills sit on the table it stays occupied. Every write of the checkout shares this
@@ -903,8 +910,12 @@ public class BillControlImpl implements BillControl {
             bill.memberUserCode = memberUser.memberUserCode;
             bill.memberName = member.name;
             bill.memberUserName = memberUser.name;
-            // 会员消费
-            accessMemberConsume(bill.billCode, member, memberUser, bill.actualPrice, isMemberBalancePay);
+            // 会员消费，失败则账单不动
+            Result memberResult = accessMemberConsume(bill.billCode, member, memberUser, bill.actualPrice,
+                    isMemberBalancePay);
+            if (!ResultHelper.isSuccess(memberResult)) {
+                return memberResult;
+            }
         }
 
         List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
@@ -1103,8 +1114,6 @@ public class BillControlImpl implements BillControl {
             totalBill.memberUserCode = memberUser.memberUserCode;
             totalBill.memberName = member.name;
             totalBill.memberUserName = memberUser.name;
-            // 会员消费
-            accessMemberConsume(totalBill.billCode, member, memberUser, totalBill.actualPrice, isMemberBalancePay);
         }
 
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -1133,6 +1142,16 @@ public class BillControlImpl implements BillControl {
         }
         totalBill.paymentContent = JsonUtils.to(paymentContentVoList);
         totalBill.paymentCount = paymentList.size();
+
+        // 会员消费：在所有会失败返回的检查之后；扣款失败（如余额不足）则回滚上面已改的并台账单
+        if (memberUser != null && member != null) {
+            Result memberResult = accessMemberConsume(totalBill.billCode, member, memberUser,
+                    totalBill.actualPrice, isMemberBalancePay);
+            if (!ResultHelper.isSuccess(memberResult)) {
+                Transaction.failedTransaction();
+                return memberResult;
+            }
+        }
 
         // The summary save, its payment rows and the pay queue removal run in the transaction
         // opened before the loop. The queue is keyed by the group's main code, not by a member
@@ -1273,8 +1292,13 @@ public class BillControlImpl implements BillControl {
             totalBill.memberUserCode = memberUser.memberUserCode;
             totalBill.memberName = member.name;
             totalBill.memberUserName = memberUser.name;
-            // 会员消费
-            accessMemberConsume(totalBill.billCode, member, memberUser, totalBill.actualPrice, isMemberBalancePay);
+            // 会员消费，失败则回滚上面已改的并台账单
+            Result memberResult = accessMemberConsume(totalBill.billCode, member, memberUser,
+                    totalBill.actualPrice, isMemberBalancePay);
+            if (!ResultHelper.isSuccess(memberResult)) {
+                Transaction.failedTransaction();
+                return memberResult;
+            }
         }
 
         List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
@@ -1620,9 +1644,6 @@ public class BillControlImpl implements BillControl {
         }
         billCode = resultData.data;
         Result result = checkout(billCode, shopUserId, userPay, shopPublicPaymentModeId);
-        if (!ResultHelper.isSuccess(result)) {
-            return ResultHelper.resultDataFailed(result.errorMessage);
-        }
         // The bill code travels with the checkout's code and message, so the caller learns it even
         // when printing failed.
         return new ResultData<String>(billCode, result.errorCode, result.errorMessage);
@@ -2116,9 +2137,7 @@ public class BillControlImpl implements BillControl {
         billCode = resultData.data;
         Result result = memberCheckout(billCode, shopUserId, userPay, shopPublicPaymentModeId,
                 memberUserCode, discountRate, discountRateType, isMemberBalancePay);
-        if (!ResultHelper.isSuccess(result)) {
-            return ResultHelper.resultDataFailed(result.errorMessage);
-        }
+        // As in barCheckout, the bill code is answered even when only printing failed.
         return new ResultData<String>(billCode, result.errorCode, result.errorMessage);
     }
 

@@ -116,6 +116,7 @@ public class DbControlImpl implements DbControl {
     public synchronized void failedTransaction() {
         try {
             getConnection().rollback();
+            getConnection().setAutoCommit(true);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -110,7 +110,7 @@ public class GoodsControlImpl implements GoodsControl {
                         RenreriaUtils.recountBillItemByMemory(item);
                         List<StockGoods> stockList;
                         if (RenreriaUtils.isMultiStandard(item)) {
-                            stockList = mGoodsDao.getGoodsStocksByDefId(item.shopGoodsId, item.standardValueDefinitionId);
+                            stockList = mGoodsDao.getGoodsStocksByValueId(item.shopGoodsId, item.standardValueDefinitionId);
                         } else {
                             stockList = mGoodsDao.getGoodsStocksByDefId(item.shopGoodsId, item.standardDefinitionId);
                         }

@@ -945,12 +945,12 @@ public class PrintControlImpl implements PrintControl {
 
     private String getGoodsQuantity(PrintGoods goods) {
         // The quantity is parsed as a double and the unit name is appended directly, with no
-        // space.
-        return ParseUtils.parseDouble(goods.quantity) + goods.unitName;
+        // space. Goods without a standard have no unit name and print the quantity alone.
+        return ParseUtils.parseDouble(goods.quantity) + ParseUtils.parseString(goods.unitName);
     }
 
     private String getGoodsQuantity(PrintPartBill goods) {
-        return ParseUtils.parseDouble(goods.quantity) + goods.unitName;
+        return ParseUtils.parseDouble(goods.quantity) + ParseUtils.parseString(goods.unitName);
     }
 
     private String getGoodsAmount(PrintGoods goods) {

@@ -4,6 +4,7 @@ import cn.renreria.api.Api;
 import cn.renreria.api.Result;
 import cn.renreria.api.ResultHelper;
 import cn.renreria.control.DbControl;
+import cn.renreria.control.DeviceControl;
 import cn.renreria.control.ShopControl;
 import cn.renreria.dao.BillDao;
 import cn.renreria.dao.KeyValueDao;
@@ -77,7 +78,8 @@ public class ShopControlImpl implements ShopControl {
         // When the DAO returns no shop, the previously cached shop stays in place.
         if(shop != null) {
             LogUtils.d("updateShop:"+shop);
-            this.mShop = shop;
+            // 连同本机登记的设备行一起交给 set，isMain、设备名由此而来
+            set(shop, shopDao.getShopDeviceByDeviceCode(FactoryUtils.getImpl(DeviceControl.class).getDevId()));
         }
 	}
 

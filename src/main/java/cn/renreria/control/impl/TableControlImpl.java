@@ -206,6 +206,9 @@ public class TableControlImpl implements TableControl {
 
   private Result changeTable(ShopBill bill, Table table, ShopTableArea toArea, Table toTable,
                              List<ShopBill> toBillList, ShopManager manager) {
+    // Logged while the bill still names the source table.
+    mLogControl.logChangeTable(bill, toTable, manager);
+
     Transaction.beginTransaction();
 
     // Computed from the target's bills before this bill joins them. An empty target gives 0, so
@@ -244,7 +247,6 @@ public class TableControlImpl implements TableControl {
     // The bill is re-read after the commit, so the ticket shows the recounted data.
     Bill printBill = mBillDao.getBillAndBillItems(bill.billCode);
     mPrintControl.printChangeBill(printBill, table, toTable, manager);
-    mLogControl.logChangeTable(bill, toTable, manager);
 
     return ResultHelper.success();
   }
@@ -449,7 +451,7 @@ public class TableControlImpl implements TableControl {
     if (toBillList != null && toBillList.size() > 1)
       return ResultHelper.failed("目的桌台为搭台状态，无法复制");
 
-    List<ShopBillItem> billItemList = mBillDao.getShopBillItemsByBillCode(billCode);
+    List<ShopBillItem> billItemList = mBillDao.getShopBillItemsByBillCodeNoSub(billCode);
     if (CheckUtils.isEmpty(billItemList)) return ResultHelper.failed("桌台无菜品，无法复制");
 
     return copyTable(bill, billItemList, toArea, toTable, toBillList, manager);
@@ -503,8 +505,8 @@ public class TableControlImpl implements TableControl {
       item.setBillItemCode = item.billItemCode;
     }
 
-    // Only top-level items are recounted into the target bill, and the recount result is not used
-    // here.
+    // The copied top-level items take the target bill's rates here. The target's totals are
+    // recounted over all of its items once the copies are stored.
     RenreriaUtils.recountBillByMemory(toBill, billItemList);
 
     // A new bill is inserted and the table is marked opened. An existing target bill is only
@@ -517,6 +519,7 @@ public class TableControlImpl implements TableControl {
     }
 
     mBillDao.setBillItemList(totalBillItemList);
+    RenreriaUtils.recountBill(toBill.billCode);
 
     Transaction.successTransaction();
 
