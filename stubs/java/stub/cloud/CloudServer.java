@@ -27,7 +27,8 @@ import cn.renreria.util.PayVerifyCodeUtils;
  * 替身：云端后台（base_url 指向的服务，见 api/Api.java）。在 127.0.0.1 上用 JDK 的 HttpServer 应答POS的全部云端调用：
  * 设备密钥、店铺列表、设备登记、各类下载与上传、唤醒长轮询与消息、扫码预付与支付结果、会员同步；
  * 另有顾客扫码付款的地址 /qr/pay/order/{shopId}/{billCode} 和 /admin/… 管理调用（排消息、停用店铺、改资料、会员队列、查看上传）。
- * 用法：java stub.cloud.CloudServer [端口]（默认9091，也可 -Dcloud.port），夹具取 -Dcloud.fixture（默认 stubs/fixture.json）；
+ * 用法：java stub.cloud.CloudServer [端口]（默认9091，也可 -Dcloud.port），夹具取 -Dcloud.fixture（默认 stubs/fixture.json），
+ * 登记过的设备存在 -Dcloud.devices（默认 bin/cloud-devices.json，与POS的库同目录）；
  * 测试里可 CloudServer.start(port) 起动、stop() 停止。
  */
 public class CloudServer {
@@ -42,7 +43,7 @@ public class CloudServer {
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("cloud.port", 9091);
-		start(port);
+		start(port).mStore.loadDevices(Paths.get(System.getProperty("cloud.devices", "bin/cloud-devices.json")));
 		System.out.println("云端替身已启动：http://127.0.0.1:" + port);
 	}
 

@@ -41,6 +41,8 @@ public class CloudStore {
 	final Map<String, JsonArray> mUploads = new LinkedHashMap<>();
 	private long mNextDeviceId = 1;
 	private long mNextMessageId = 1;
+	/** 登记过的设备存到这个文件，替身重启后POS仍能取密钥；null 不保存 */
+	Path mDeviceFile;
 
 	/** 一个店铺的全部数据 */
 	static class ShopState {
@@ -170,7 +172,27 @@ public class CloudStore {
 		device.addProperty("id", old != null ? old.get("id").getAsLong() : mNextDeviceId++);
 		device.addProperty("shopId", shopId);
 		mDevices.put(devCode, device);
+		if (mDeviceFile != null) {
+			try {
+				Files.createDirectories(mDeviceFile.toAbsolutePath().getParent());
+				Files.write(mDeviceFile, CloudServer.GSON.toJson(mDevices.values()).getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return device;
+	}
+
+	/** 读回上次登记的设备 */
+	void loadDevices(Path file) throws IOException {
+		mDeviceFile = file;
+		if (Files.exists(file)) {
+			for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray()) {
+				JsonObject device = e.getAsJsonObject();
+				mDevices.put(device.get("devCode").getAsString(), device);
+				mNextDeviceId = Math.max(mNextDeviceId, device.get("id").getAsLong() + 1);
+			}
+		}
 	}
 
 	List<JsonObject> devicesOf(long shopId) {
