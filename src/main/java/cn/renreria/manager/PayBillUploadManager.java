@@ -411,6 +411,8 @@ public class PayBillUploadManager {
         // the loop sees a pending cancel and retries it with the cancel endpoint.
         mBillDao.updateBillPayQueueForIsCancel(billCode, true);
         mBillDao.updateBillPayQueueForPayUploadReset(billCode);
+        // The row was read before the flag was stored; the callback below needs the flag.
+        queue.isCancel = true;
 
         long shopId = mShopControl.getShopId();
 

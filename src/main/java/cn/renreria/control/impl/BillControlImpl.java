@@ -144,6 +144,8 @@ public class BillControlImpl implements BillControl {
             // Every incoming item is recounted, including pre-sent ones skipped below. The same
             // list is later attached to the bill that gets printed.
             RenreriaUtils.recountBillItemByMemory(billItem);
+            // The slips print these items, so they carry the time they were sent.
+            billItem.createTime = TimeUtils.nowLong();
             // Items flagged isPresend add no row and take no stock here.
             if (billItem.isPresend) {
                 continue;
@@ -190,6 +192,7 @@ public class BillControlImpl implements BillControl {
                     setShopBillItem.shopId = bill.shopId;
                     setShopBillItem.amountOrder = setBillItem.amount;
                     setShopBillItem.createTime = TimeUtils.nowLong();
+                    setBillItem.createTime = setShopBillItem.createTime;
                     setShopBillItem.createShopUserId = manager.shopUserId;
                     setShopBillItem.createShopUserName = manager.shopUserName;
                     // 小计计算
@@ -548,6 +551,8 @@ public class BillControlImpl implements BillControl {
                     mBillDao.updateMainBillCode(item.billCode, "");
                 }
             }
+            // Mirrored in memory like state, so the bill is printed and uploaded on its own.
+            bill.mainBillCode = "";
         }
         Transaction.successTransaction();
 
@@ -1424,6 +1429,7 @@ public class BillControlImpl implements BillControl {
         bill.checkOutShopUserName = "";
         bill.changeBack = 0;
         bill.userPay = 0;
+        bill.reduceMantissa = 0;
         bill.billDate = 0;
         bill.shiftCode = "0";
         bill.state = state;
@@ -2290,8 +2296,9 @@ public class BillControlImpl implements BillControl {
         }
         paymentList.add(RenreriaUtils.newShopBillPayment(bill, paymentMode, userPay));
         paymentList.add(RenreriaUtils.newShopBillPayment(bill, cashMode, mixtureAmount));
-        Result result = checkout(bill, manager, userPay, discountRate, discountRateType,
-                paymentList, payVerifyCode, true, memberUser, member, false);
+        // 顾客共付付款码部分加现金部分
+        Result result = checkout(bill, manager, RenreriaUtils.parseUnit(userPay + mixtureAmount), discountRate,
+                discountRateType, paymentList, payVerifyCode, true, memberUser, member, false);
         return new ResultData<String>(billCode, result);
     }
 

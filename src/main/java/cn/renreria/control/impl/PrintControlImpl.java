@@ -350,7 +350,7 @@ public class PrintControlImpl implements PrintControl {
                 }
             } else if (CheckUtils.isOrEquals(fail.type, new String[]{"mergePayBill"})) {
                 PrintMergeBill bill = JsonUtils.from(fail.data, PrintMergeBill.class);
-                List<PrintFail> resultList = printMergeBill(bill, fail.type);
+                List<PrintFail> resultList = printMergeBill(bill, fail.type, fail);
                 if (!CheckUtils.isEmpty(resultList)) {
                     failList.addAll(resultList);
                 }
@@ -380,6 +380,15 @@ public class PrintControlImpl implements PrintControl {
         Bill bill = billDao.getBillForPrint(billCode);
         if (bill == null) {
             return ResultHelper.failed("获取账单失败");
+        }
+        // 并台账单整组打印预结单；结账后组里多出的汇总单（billType 2）不算在内
+        if (!CheckUtils.isEmpty(bill.mainBillCode)) {
+            bill.subBills = new ArrayList<>();
+            for (Bill item : billDao.getBillsForPrintByMainBillCode(bill.mainBillCode)) {
+                if (item.billType != 2) {
+                    bill.subBills.add(item);
+                }
+            }
         }
         List<PrintFail> failList = printPayBillSync(bill, manager, isPrintQrCode);
         // Success means no printer failed; a null failure list counts as success.

@@ -16,6 +16,7 @@ import cn.renreria.dao.entity.ShopPaymentMode;
 import cn.renreria.manager.DataUploadManager;
 import cn.renreria.manager.DeleteDataManager;
 import cn.renreria.manager.StatementDateManager;
+import cn.renreria.manager.TokenManager;
 import cn.renreria.manager.WakeUpManager;
 import cn.renreria.util.FactoryUtils;
 import cn.renreria.util.LogUtils;
@@ -192,11 +193,12 @@ public class ShopControlImpl implements ShopControl {
 		DataUploadManager.getInstance().stopDataUpload();
 		DbControl dbControl = FactoryUtils.getImpl(DbControl.class);
 		boolean isSuccess = dbControl.deleteDatabase("haopos.db");
-		// Only on success is the schema recreated and the cached shop dropped. mDevice is kept
-		// either way.
+		// Only on success is the schema recreated and the cached shop and device token dropped.
+		// mDevice is kept either way.
 		if(isSuccess) {
 			DbCreator.init();
 			mShop = null;
+			TokenManager.getInstance().clearToken();
 		}
 		return isSuccess ? ResultHelper.success() : ResultHelper.failed("销毁数据库失败");
 	}

@@ -81,6 +81,65 @@ public abstract class PosTest {
 		return rsp;
 	}
 
+	/** 一张空台的 id；areaId 为 0 时不限区域 */
+	protected static long freeTable(long areaId) {
+		for (JsonElement area : ok("DataService", "getTableData").getAsJsonArray("data")) {
+			for (JsonElement element : area.getAsJsonObject().getAsJsonArray("tables")) {
+				JsonObject table = element.getAsJsonObject();
+				if (table.get("tableState").getAsInt() == 0
+						&& (areaId == 0 || table.get("shopTableAreaId").getAsLong() == areaId)) {
+					return table.get("id").getAsLong();
+				}
+			}
+		}
+		fail("没有空台");
+		return 0;
+	}
+
+	/** 两人开台，返回账单号 */
+	protected static String openTable(long tableId) {
+		return ok("TableService", "openTable", "shopTableId", String.valueOf(tableId), "peopleCount", "2",
+				"shopUserId", USER_ID).get("data").getAsString();
+	}
+
+	/** 店员上班（已在班也行）：结账要有上班记录 */
+	protected static void startWork(String shopUserId) {
+		JsonObject rsp = call("UserService", "startWork", "shopUserId", shopUserId, "spareCash", "0");
+		if (rsp.get("errorCode").getAsInt() != 0) {
+			assertEquals("该员工已经上班", rsp.get("errorMessage").getAsString());
+		}
+	}
+
+	/** 一张空台开台，送宫保鸡丁一份、米饭两碗，返回账单号 */
+	protected static String sentTableBill() {
+		String billCode = openTable(freeTable(0));
+		ok("BillService", "sendBill", "billCode", billCode, "shopUserId", USER_ID, "isAddGoods", "0", "billItems",
+				"[{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38,\"discountRate\":1},"
+						+ "{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":2,\"price\":2,\"discountRate\":1}]");
+		return billCode;
+	}
+
+	/** 结账页的应收（并台为全组合计） */
+	protected static double receivables(String billCode) {
+		return ok("DataService", "getCheckoutData", "billCode", billCode).getAsJsonObject("data")
+				.getAsJsonObject("checkoutBill").get("receivables").getAsDouble();
+	}
+
+	/** 等云端替身的 /admin/uploads/{kind} 收到该单号（上传循环30秒一轮），返回那一条 */
+	protected static JsonObject awaitUpload(String kind, String billCode) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			for (JsonElement e : cloud("GET", "/admin/uploads/" + kind, null).getAsJsonArray()) {
+				if (e.isJsonObject() && e.getAsJsonObject().has("billCode")
+						&& billCode.equals(e.getAsJsonObject().get("billCode").getAsString())) {
+					return e.getAsJsonObject();
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("云端没有收到 " + kind + ": " + billCode);
+		return null;
+	}
+
 	/** 云端替身的管理调用，如 GET /admin/uploads/bills */
 	protected static JsonElement cloud(String method, String path, String body) throws Exception {
 		HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:9091" + path))

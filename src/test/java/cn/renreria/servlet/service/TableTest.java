@@ -1,0 +1,168 @@
+package cn.renreria.servlet.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import cn.renreria.dao.db.DbUtils;
+
+/** 桌台：开台、搭台、转台、复制、并台、清台、预定 */
+public class TableTest extends PosTest {
+
+	/** getTableData 中的一张桌台 */
+	private static JsonObject table(long tableId) {
+		for (JsonElement area : ok("DataService", "getTableData").getAsJsonArray("data")) {
+			for (JsonElement table : area.getAsJsonObject().getAsJsonArray("tables")) {
+				if (table.getAsJsonObject().get("id").getAsLong() == tableId) {
+					return table.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JsonObject bill(String billCode) {
+		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
+	}
+
+	private static void send(String billCode, String billItems) {
+		ok("BillService", "sendBill", "billCode", billCode, "shopUserId", USER_ID, "isAddGoods", "false",
+				"billItems", billItems);
+	}
+
+	private static void clean(String... billCodes) {
+		for (String billCode : billCodes) {
+			ok("TableService", "cleanTable", "billCode", billCode, "shopUserId", USER_ID);
+		}
+	}
+
+	@Test
+	public void openTable() {
+		long tableId = freeTable(0);
+		String billCode = openTable(tableId);
+		JsonObject rsp = call("TableService", "openTable", "shopTableId", String.valueOf(tableId), "peopleCount", "2",
+				"shopUserId", USER_ID);
+		assertEquals("桌台正在使用中，请勿重复开台", rsp.get("errorMessage").getAsString());
+		JsonObject table = table(tableId);
+		assertEquals(1, table.get("tableState").getAsInt());
+		assertEquals(billCode, table.getAsJsonArray("tableBills").get(0).getAsJsonObject().get("billCode").getAsString());
+		clean(billCode);
+	}
+
+	@Test
+	public void takeTable() {
+		String tableId = String.valueOf(freeTable(0));
+		String billCode = openTable(Long.parseLong(tableId));
+		assertEquals(1, ok("DataService", "getTakeNo", "shopTableId", tableId).get("data").getAsInt());
+		String takeCode = ok("TableService", "takeTable", "shopTableId", tableId, "peopleCount", "2", "takeNo", "1",
+				"shopUserId", USER_ID).get("data").getAsString();
+		JsonObject rsp = call("TableService", "takeTable", "shopTableId", tableId, "peopleCount", "2", "takeNo", "1",
+				"shopUserId", USER_ID);
+		assertEquals("搭台号已存在", rsp.get("errorMessage").getAsString());
+		assertEquals(2, table(Long.parseLong(tableId)).getAsJsonArray("tableBills").size());
+		assertEquals(1, bill(takeCode).get("subTableItemNo").getAsInt());
+		clean(billCode, takeCode);
+	}
+
+	@Test
+	public void changeTable() throws Exception {
+		long fromId = freeTable(1);
+		String billCode = openTable(fromId);
+		send(billCode, "[{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38,\"discountRate\":1,"
+				+ "\"enableAreaDiscount\":true,\"enableMemberDiscount\":true}]");
+		long toId = freeTable(2);
+		String before = printed(KITCHEN_PRINTER);
+		ok("TableService", "changeTable", "billCode", billCode, "shopTableId", String.valueOf(toId), "shopUserId", USER_ID);
+		assertEquals(0, table(fromId).get("tableState").getAsInt());
+		assertEquals(1, table(toId).get("tableState").getAsInt());
+		// 包间：服务费 0.1，茶位费每人 5
+		JsonObject bill = bill(billCode);
+		assertEquals(toId, bill.get("shopTableId").getAsLong());
+		assertEquals(10.0, bill.get("coverCharge").getAsDouble());
+		assertEquals(51.8, bill.get("receivables").getAsDouble());
+		awaitPrinted(KITCHEN_PRINTER, before, "转台单");
+		clean(billCode);
+	}
+
+	@Test
+	public void copyTable() {
+		String billCode = openTable(freeTable(1));
+		send(billCode, "[{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38,\"discountRate\":1},"
+				+ "{\"shopGoodsId\":106,\"shopGoodsName\":\"工作餐\",\"amount\":1,\"price\":36,\"discountRate\":1,\"billItemSets\":["
+				+ "{\"shopGoodsId\":102,\"shopGoodsName\":\"鱼香肉丝\",\"amount\":1,\"subGoodsCount\":1,\"discountRate\":1},"
+				+ "{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":2,\"subGoodsCount\":2,\"discountRate\":1}]}]");
+		long toId = freeTable(1);
+		String toCode = openTable(toId);
+		send(toCode, "[{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":2,\"price\":2,\"discountRate\":1}]");
+		ok("TableService", "copyTable", "billCode", billCode, "shopTableId", String.valueOf(toId), "shopUserId", USER_ID);
+		// 米饭、宫保鸡丁、套餐及其两个子项，各一行
+		assertEquals(5, DbUtils.queryInt("select count(*) from ShopBillItem where billCode=?", toCode));
+		assertEquals(4 + 38 + 36, bill(toCode).get("receivables").getAsDouble());
+		clean(billCode, toCode);
+	}
+
+	@Test
+	public void mergeTable() {
+		String billCode = openTable(freeTable(0));
+		long toId = freeTable(0);
+		String toCode = openTable(toId);
+		JsonObject rsp = ok("TableService", "mergeTable", "billCode", billCode, "shopTableId", String.valueOf(toId),
+				"shopUserId", USER_ID);
+		assertEquals(toCode, rsp.get("data").getAsString());
+		assertEquals(toCode, bill(billCode).get("mainBillCode").getAsString());
+		ok("TableService", "cancelMergeTable", "billCode", billCode, "shopUserId", USER_ID);
+		assertEquals("", bill(billCode).get("mainBillCode").getAsString());
+		assertEquals("", bill(toCode).get("mainBillCode").getAsString());
+		clean(billCode, toCode);
+	}
+
+	@Test
+	public void cleanTable() {
+		long tableId = freeTable(0);
+		String billCode = openTable(tableId);
+		send(billCode, "[{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":1,\"price\":2,\"discountRate\":1}]");
+		clean(billCode);
+		JsonObject bill = bill(billCode);
+		assertEquals(2, bill.get("state").getAsInt());
+		assertTrue(bill.get("checkOutCancel").getAsBoolean());
+		assertEquals(0.0, bill.get("actualPrice").getAsDouble());
+		assertEquals(0, table(tableId).get("tableState").getAsInt());
+	}
+
+	@Test
+	public void bookTable() {
+		long tableId = freeTable(0);
+		long noon = LocalDate.now().plusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		assertEquals("预定时间不能小于当前时间", book(tableId, "13800138000", noon - 2 * 86400000L));
+		assertEquals("无效的手机号", book(tableId, "12345", noon));
+		assertEquals("成功", book(tableId, "13800138000", noon));
+		assertEquals("该桌台此时间已有预定", book(tableId, "13800138001", noon));
+		assertEquals("成功", book(tableId, "13800138001", noon + 1800000));
+		assertEquals("该桌台此时段已有2个预定", book(tableId, "13800138002", noon + 3600000));
+		JsonArray books = table(tableId).getAsJsonArray("tableBooks");
+		assertEquals(2, books.size());
+		ok("TableService", "cancelBook", "tableBookCode",
+				books.get(1).getAsJsonObject().get("tableBookCode").getAsString(), "shopUserId", USER_ID);
+		String billCode = ok("TableService", "bookOpenTable", "tableBookCode",
+				books.get(0).getAsJsonObject().get("tableBookCode").getAsString(), "shopTableId", String.valueOf(tableId),
+				"peopleCount", "4", "shopUserId", USER_ID).get("data").getAsString();
+		JsonObject table = table(tableId);
+		assertEquals(0, table.getAsJsonArray("tableBooks").size());
+		assertEquals(billCode, table.getAsJsonArray("tableBills").get(0).getAsJsonObject().get("billCode").getAsString());
+		clean(billCode);
+	}
+
+	private static String book(long tableId, String phone, long bookTime) {
+		return call("TableService", "bookTable", "bookPerson", "张三", "seats", "4", "phone", phone, "bookTime",
+				String.valueOf(bookTime), "remark", "靠窗", "shopTableId", String.valueOf(tableId), "shopUserId", USER_ID)
+				.get("errorMessage").getAsString();
+	}
+}
