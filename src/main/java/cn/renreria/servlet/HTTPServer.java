@@ -2,6 +2,7 @@ package cn.renreria.servlet;
 
 import fi.iki.elonen.NanoHTTPD;
 import cn.renreria.control.ApiControl;
+import cn.renreria.control.BookControl;
 import cn.renreria.control.PrintControl;
 import cn.renreria.control.ShopControl;
 import cn.renreria.dao.db.DbCreator;
@@ -53,6 +54,8 @@ public class HTTPServer extends NanoHTTPD
 		DbQuery.init();
 		// 起动即收下载通知、打印失败、停用，不等客户端第一次取推送消息
 		MessageLoopManager.getInstance();
+		// 过期的桌台预订由订台服务每分钟清理
+		FactoryUtils.getImpl(BookControl.class).startService(null);
 		// 更新本地缓存数据
 		if (shopControl.isInit())
 		{
