@@ -377,15 +377,15 @@ public class TableControlImpl implements TableControl {
 
     Transaction.beginTransaction();
 
-    // A merged bill is cleared through its main code. Otherwise the table is set empty only when
-    // this is its last bill.
+    // A merged bill is cleared through its main code, mirrored in memory so updateBill below does
+    // not write it back. The table is set empty only when this is its last bill.
     if (!CheckUtils.isEmpty(bill.mainBillCode)) {
       mBillDao.cleanMainBillCode(bill.mainBillCode);
-    } else {
-      List<ShopBill> billList = mBillDao.getShopBillsByShopTableId(bill.shopTableId);
-      if (CheckUtils.isEmpty(billList) || billList.size() == 1) {
-        mTableDao.updateTableState(bill.shopTableId, 0);
-      }
+      bill.mainBillCode = "";
+    }
+    List<ShopBill> billList = mBillDao.getShopBillsByShopTableId(bill.shopTableId);
+    if (CheckUtils.isEmpty(billList) || billList.size() == 1) {
+      mTableDao.updateTableState(bill.shopTableId, 0);
     }
 
     ShopShift shift = mBillDao.getWorkShopShiftByShopUserId(manager.shopUserId);
@@ -524,8 +524,10 @@ public class TableControlImpl implements TableControl {
     Transaction.successTransaction();
 
     Bill printBill = mBillDao.getBillForPrint(toBill.billCode);
-    // When the target already had a bill, the ticket prints as added goods.
+    // When the target already had a bill, the ticket prints as added goods with only the copied
+    // lines, which are the source bill's lines.
     boolean isAddGoods = !isEmptyTable;
+    if (isAddGoods) printBill.billItems = mBillDao.getBillItems(bill.billCode);
     mPrintControl.printSendBill(isAddGoods, printBill, manager);
 
     return ResultHelper.success();

@@ -93,25 +93,31 @@ public class TableTest extends PosTest {
 	}
 
 	@Test
-	public void copyTable() {
+	public void copyTable() throws Exception {
 		String billCode = openTable(freeTable(1));
-		send(billCode, "[{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38,\"discountRate\":1},"
+		send(billCode, "[{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":2,\"price\":2,\"discountRate\":1},"
 				+ "{\"shopGoodsId\":106,\"shopGoodsName\":\"工作餐\",\"amount\":1,\"price\":36,\"discountRate\":1,\"billItemSets\":["
 				+ "{\"shopGoodsId\":102,\"shopGoodsName\":\"鱼香肉丝\",\"amount\":1,\"subGoodsCount\":1,\"discountRate\":1},"
 				+ "{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":2,\"subGoodsCount\":2,\"discountRate\":1}]}]");
 		long toId = freeTable(1);
 		String toCode = openTable(toId);
-		send(toCode, "[{\"shopGoodsId\":103,\"shopGoodsName\":\"米饭\",\"amount\":2,\"price\":2,\"discountRate\":1}]");
+		send(toCode, "[{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38,\"discountRate\":1}]");
+		String receipt = printed(RECEIPT_PRINTER);
 		ok("TableService", "copyTable", "billCode", billCode, "shopTableId", String.valueOf(toId), "shopUserId", USER_ID);
-		// 米饭、宫保鸡丁、套餐及其两个子项，各一行
+		// 宫保鸡丁、米饭、套餐及其两个子项，各一行
 		assertEquals(5, DbUtils.queryInt("select count(*) from ShopBillItem where billCode=?", toCode));
 		assertEquals(4 + 38 + 36, bill(toCode).get("receivables").getAsDouble());
+		// 加菜单只列复制过去的菜，不重列目的台原有的宫保鸡丁
+		for (String slip : awaitPrinted(RECEIPT_PRINTER, receipt, "加菜单").split("\\[切纸\\]")) {
+			assertTrue(!slip.contains("加菜单") || (slip.contains("工作餐") && !slip.contains("宫保鸡丁")), slip);
+		}
 		clean(billCode, toCode);
 	}
 
 	@Test
 	public void mergeTable() {
-		String billCode = openTable(freeTable(0));
+		long fromId = freeTable(0);
+		String billCode = openTable(fromId);
 		long toId = freeTable(0);
 		String toCode = openTable(toId);
 		JsonObject rsp = ok("TableService", "mergeTable", "billCode", billCode, "shopTableId", String.valueOf(toId),
@@ -121,7 +127,12 @@ public class TableTest extends PosTest {
 		ok("TableService", "cancelMergeTable", "billCode", billCode, "shopUserId", USER_ID);
 		assertEquals("", bill(billCode).get("mainBillCode").getAsString());
 		assertEquals("", bill(toCode).get("mainBillCode").getAsString());
-		clean(billCode, toCode);
+		// 并台中清台：账单离组（不被写回），最后一张单清掉后桌台空出
+		ok("TableService", "mergeTable", "billCode", billCode, "shopTableId", String.valueOf(toId), "shopUserId", USER_ID);
+		clean(billCode);
+		assertEquals("", bill(billCode).get("mainBillCode").getAsString());
+		assertEquals(0, table(fromId).get("tableState").getAsInt());
+		clean(toCode);
 	}
 
 	@Test
