@@ -216,9 +216,9 @@ public class RenreriaUtils {
     }
 
     /**
-     * Collapses rows that isSameBillItem treats as equal, summing amount and collecting every
-     * billItemCode. The first row of each group is reused and changed in place, so the input items
-     * are modified. Empty or null input is returned as is.
+     * Collapses rows that isSameBillItem treats as equal, summing amount and money and collecting
+     * every billItemCode. The first row of each group is reused and changed in place, so the input
+     * items are modified. Empty or null input is returned as is.
      */
     public static List<BillItem> mergeBillItems(List<BillItem> billItems) {
         if (CheckUtils.isEmpty(billItems)) {
@@ -233,6 +233,11 @@ public class RenreriaUtils {
 
             if (isSameBillItem(mergeItem, item)) {
                 mergeItem.amount += item.amount;
+                mergeItem.amountOrder += item.amountOrder;
+                mergeItem.amountCancel += item.amountCancel;
+                mergeItem.totalGoodsPrice += item.totalGoodsPrice;
+                mergeItem.totalGoodsConsume += item.totalGoodsConsume;
+                mergeItem.totalDiscount += item.totalDiscount;
                 mergeItem.billItemCodes.add(item.billItemCode);
 
                 // 套餐单品累计
@@ -457,9 +462,10 @@ public class RenreriaUtils {
                 }
 
                 // 更新原单已启用全单折扣单品折扣
-                if (shopBillItem.enableAreaDiscount && shopBillItem.discountRate != shopBill.discountRate) {
-                    // Items under the area discount follow the bill rate. The return value tells
-                    // the caller these rows must be saved as well.
+                if (shopBillItem.enableAreaDiscount && !shopBillItem.isDiscount && shopBillItem.discountRate != shopBill.discountRate) {
+                    // Items under the area discount follow the bill rate, unless the user changed
+                    // the item (isDiscount). The return value tells the caller these rows must be
+                    // saved as well.
                     shopBillItem.discountRate = shopBill.discountRate;
                     recountBillItemByMemory(shopBillItem);
                     isChangeBillItem = true;

@@ -84,9 +84,9 @@ public class BillReq {
     public String payVerifyCode;
     public boolean thirdPartyPayment;
     /**
-     * The member fields, discountRateType, the two unDiscount amounts and both lists below have no
-     * getters or setters. Code that copies through accessors skips them, so set them on the fields
-     * directly.
+     * The member fields, discountRateType and the two unDiscount amounts have setters, so the row
+     * mapper fills them, but no getters; both lists below have neither. Code that copies through
+     * getters skips them, so read them on the fields directly.
      */
     public String memberCode;
     public String memberUserCode;
@@ -483,6 +483,34 @@ public class BillReq {
 
     public void setThirdPartyPayment(boolean thirdPartyPayment) {
         this.thirdPartyPayment = thirdPartyPayment;
+    }
+
+    public void setMemberCode(String memberCode) {
+        this.memberCode = memberCode;
+    }
+
+    public void setMemberUserCode(String memberUserCode) {
+        this.memberUserCode = memberUserCode;
+    }
+
+    public void setMemberName(String memberName) {
+        this.memberName = memberName;
+    }
+
+    public void setMemberUserName(String memberUserName) {
+        this.memberUserName = memberUserName;
+    }
+
+    public void setDiscountRateType(int discountRateType) {
+        this.discountRateType = discountRateType;
+    }
+
+    public void setUnDiscountAmount(double unDiscountAmount) {
+        this.unDiscountAmount = unDiscountAmount;
+    }
+
+    public void setUnDiscountMemberAmount(double unDiscountMemberAmount) {
+        this.unDiscountMemberAmount = unDiscountMemberAmount;
     }
 
     /**

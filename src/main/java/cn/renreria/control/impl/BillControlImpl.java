@@ -1437,6 +1437,7 @@ public class BillControlImpl implements BillControl {
         bill.paymentContent = "";
         bill.billType = 0;
         bill.checkoutUpload = 0;
+        bill.shiftFlag = false;
         bill.checkOutCancel = false;
         bill.mainBillCode = mainBillCode;
         bill.payVerifyCode = "";

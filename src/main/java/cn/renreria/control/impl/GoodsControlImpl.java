@@ -190,9 +190,10 @@ public class GoodsControlImpl implements GoodsControl {
         Transaction.successTransaction();
         Bill printBill = mBillDao.getBillByBillCode(billItem.billCode);
         BillItem printBillItem = MappingUtils.mapping(billItem, BillItem.class);
-        // The printed line shows the size of the change, not the new total. Going from 5 to 3
-        // prints 2.
+        // The printed line shows the size of the change and its money, not the new total. Going
+        // from 5 to 3 prints 2.
         printBillItem.amount = printQuantity;
+        RenreriaUtils.recountBillItemByMemory(printBillItem);
         printBill.billItems = new ArrayList<BillItem>();
         printBill.billItems.add(printBillItem);
         // After the decrease loop, changeQuantity is at or below zero. A send slip is printed only
@@ -249,6 +250,7 @@ public class GoodsControlImpl implements GoodsControl {
         }
         for (ShopBillItem item : billItems) {
             item.discountRate = discountRate;
+            item.isDiscount = true;
             RenreriaUtils.recountBillItemByMemory(item);
         }
         Transaction.beginTransaction();

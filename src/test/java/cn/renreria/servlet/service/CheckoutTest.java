@@ -1,6 +1,7 @@
 package cn.renreria.servlet.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -179,7 +180,12 @@ public class CheckoutTest extends PosTest {
 		String old = sentTableBill();
 		long tableId = bill(old).get("shopTableId").getAsLong();
 		double receivables = receivables(old);
-		payAndCheckout(old, receivables - 0.5);
+		// 原单结在第二位店员的班上，交班后由本店员反结账
+		startWork(USER_ID_2);
+		ok("BillService", "payBill", "billCode", old, "shopUserId", USER_ID);
+		assertEquals(0, checkout(old, USER_ID_2, receivables - 0.5, "1").get("errorCode").getAsInt());
+		ok("UserService", "startShift", "shiftCode", ok("DataService", "getShiftData", "shopUserId", USER_ID_2)
+				.getAsJsonObject("data").getAsJsonObject("shift").get("shiftCode").getAsString(), "shopUserId", USER_ID_2);
 		ok("BillService", "reverseCheckout", "billCode", old, "shopUserId", USER_ID);
 		assertEquals(3, bill(old).get("state").getAsInt());
 
@@ -190,9 +196,10 @@ public class CheckoutTest extends PosTest {
 		assertEquals(0, onTable.get(0).getAsJsonObject().get("state").getAsInt());
 		assertEquals(receivables, receivables(copy));
 
-		// 重开的单再结一次：这次找零，不带上次的抹零
+		// 重开的单再结一次：这次找零，不带上次的抹零，也不带交班标记（否则上传后从本班消失）
 		payAndCheckout(copy, receivables + 20);
 		JsonObject paid = bill(copy);
+		assertFalse(paid.get("shiftFlag").getAsBoolean());
 		assertEquals(0, paid.get("reduceMantissa").getAsDouble());
 		assertEquals(receivables, paid.get("actualPrice").getAsDouble(), 0.001);
 		assertEquals(receivables, paid(paid, 0));

@@ -159,7 +159,7 @@ class MemberTest extends PosTest {
 	}
 
 	@Test
-	void payCodeCheckoutsTakeMemberLevelDiscount() {
+	void payCodeCheckoutsTakeMemberLevelDiscount() throws Exception {
 		startWork(USER_ID);
 		String phone = "13910000004";
 		// 充1000升金卡，九折
@@ -180,6 +180,11 @@ class MemberTest extends PosTest {
 		assertEquals(68.4, bill.get("actualPrice").getAsDouble());
 		// 付款码结账不动余额
 		assertEquals(1200.0, balance(phone));
+		// 上传的账单带着会员和折扣类型
+		JsonObject upload = awaitUpload("checkout_with_payverifycode", billCode);
+		assertEquals(memberUserCode, upload.get("memberUserCode").getAsString());
+		assertEquals("赵六", upload.get("memberName").getAsString());
+		assertEquals(2, upload.get("discountRateType").getAsInt());
 	}
 
 	@Test

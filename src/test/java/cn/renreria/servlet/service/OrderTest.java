@@ -105,20 +105,24 @@ public class OrderTest extends PosTest {
 		String kitchen = printed(KITCHEN_PRINTER);
 		String receipt = printed(RECEIPT_PRINTER);
 		ok("GoodsService", "changeQuantity", "billItemCodes", chicken, "quantity", "3", "shopUserId", USER_ID);
-		awaitPrinted(RECEIPT_PRINTER, receipt, "加菜单");
+		// 加菜单只印加的两份的钱
+		String slip = awaitPrinted(RECEIPT_PRINTER, receipt, "加菜单");
+		assertTrue(slip.contains(" 76.00"), slip);
 		ok("GoodsService", "changeQuantity", "billItemCodes", chicken, "quantity", "1", "shopUserId", USER_ID);
 		awaitPrinted(KITCHEN_PRINTER, kitchen, "退菜单");
 		ok("GoodsService", "hurryGoods", "billItemCode", chicken.replaceAll("[\\[\\]\"]", ""), "amount", "1",
 				"shopUserId", USER_ID);
 		awaitPrinted(KITCHEN_PRINTER, kitchen, "催菜单");
 		ok("GoodsService", "changeDiscount", "billItemCodes", rice, "discountRate", "0.5", "shopUserId", USER_ID);
+		// 参与区域折扣的宫保鸡丁也留着自己的八折
+		ok("GoodsService", "changeDiscount", "billItemCodes", chicken, "discountRate", "0.8", "shopUserId", USER_ID);
 		ok("GoodsService", "changePrice", "billItemCodes", rice, "price", "3", "shopUserId", USER_ID);
 		ok("GoodsService", "free", "billItemCodes", chicken, "shopUserId", USER_ID);
 		assertEquals(3.0, bill(billCode).get("receivables").getAsDouble());
 		ok("GoodsService", "cancelFree", "billItemCodes", chicken, "shopUserId", USER_ID);
 		JsonObject bill = bill(billCode);
 		assertEquals(38 + 6, bill.get("totalGoodsPrice").getAsDouble());
-		assertEquals(38 + 3, bill.get("receivables").getAsDouble());
+		assertEquals(33.4, bill.get("receivables").getAsDouble());
 		ok("GoodsService", "emptyGoods", "shopGoodsId", "102", "shopUserId", USER_ID);
 		assertTrue(goods(102).get("isEmpty").getAsBoolean());
 		ok("GoodsService", "cancelEmptyGoods", "shopGoodsId", "102", "shopUserId", USER_ID);
@@ -159,6 +163,7 @@ public class OrderTest extends PosTest {
 		send(billCode, String.format(RICE, 2));
 		JsonObject rice = line(billCode, 103);
 		assertEquals(3.0, rice.get("amount").getAsDouble());
+		assertEquals(6.0, rice.get("totalGoodsConsume").getAsDouble());
 		assertEquals(2, rice.getAsJsonArray("billItemCodes").size());
 		assertTrue(ok("DataService", "getBillListData").getAsJsonArray("data").toString().contains(billCode));
 		JsonArray logs = ok("DataService", "getActivityLogData", "billCode", billCode).getAsJsonArray("data");
