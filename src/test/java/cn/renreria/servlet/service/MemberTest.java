@@ -191,7 +191,8 @@ class MemberTest extends PosTest {
 	void syncFromMobileCreatesTopsUpAndPreConsumes() throws Exception {
 		String phone = "13910000005";
 		cloud("POST", "/admin/shops/" + SHOP_ID + "/members/pre_create", "{\"phone\":\"" + phone + "\",\"name\":\"手机客\"}");
-		await(() -> MEMBERS.getMemberByPhone(phone) != null, "手机端开卡");
+		// 云端收到本机建的会员，才能按手机号充值
+		await(() -> MEMBERS.getMemberByPhone(phone) != null && uploads("members").contains(phone), "手机端开卡");
 		cloud("POST", "/admin/shops/" + SHOP_ID + "/members/prepaid", "{\"type\":\"individual\",\"phone\":\"" + phone
 				+ "\",\"capital\":500}");
 		await(() -> balance(phone) == 580.0, "手机端充值");
