@@ -181,11 +181,21 @@ class PosApi {
 				}
 				return data(array(open));
 			case "/bills":
-				// 云端只收到已结账、已反结的单，没有可交回POS的未结单
+				// 未交班的班次里收到的结账单（反结的不算）连同菜品、付款，BillRsp 的样子；已上传过，故 checkoutUpload 为1
 				JsonObject bills = new JsonObject();
 				bills.add("billList", new JsonArray());
 				bills.add("billItemList", new JsonArray());
 				bills.add("billPaymentList", new JsonArray());
+				for (JsonObject b : shop.bills.values()) {
+					JsonObject s = shop.shifts.get(CloudStore.str(b, "shiftCode"));
+					if (s != null && s.get("state").getAsInt() == 0 && !b.get("cancelled").getAsBoolean()) {
+						JsonObject row = b.deepCopy();
+						bills.getAsJsonArray("billItemList").addAll(row.remove("billItemList").getAsJsonArray());
+						bills.getAsJsonArray("billPaymentList").addAll(row.remove("billPaymentList").getAsJsonArray());
+						row.addProperty("checkoutUpload", 1);
+						bills.getAsJsonArray("billList").add(row);
+					}
+				}
 				return data(bills);
 			default:
 				throw new HttpError(404, "没有这个地址：GET " + call.path);

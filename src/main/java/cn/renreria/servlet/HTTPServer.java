@@ -8,7 +8,6 @@ import cn.renreria.control.ShopControl;
 import cn.renreria.dao.db.DbCreator;
 import cn.renreria.dao.db.DbQuery;
 import cn.renreria.manager.DeleteDataManager;
-import cn.renreria.manager.MessageLoopManager;
 import cn.renreria.manager.StatementDateManager;
 import cn.renreria.manager.WakeUpManager;
 import cn.renreria.util.ConfigUtils;
@@ -52,8 +51,6 @@ public class HTTPServer extends NanoHTTPD
 		// 初始化DB
 		DbCreator.init();
 		DbQuery.init();
-		// 起动即收下载通知、打印失败、停用，不等客户端第一次取推送消息
-		MessageLoopManager.getInstance();
 		// 过期的桌台预订由订台服务每分钟清理
 		FactoryUtils.getImpl(BookControl.class).startService(null);
 		// 更新本地缓存数据

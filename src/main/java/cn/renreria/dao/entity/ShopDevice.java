@@ -60,26 +60,25 @@ public class ShopDevice {
     }
 
     /**
-     * By JavaBeans naming, this pair exposes the field isMain as the property "main". Code that
-     * maps by accessor sees "main", while code that reads fields sees "isMain", so rename both
-     * together.
+     * By JavaBeans naming, this pair exposes the field isMain as the property "isMain", so code that
+     * maps by accessor and code that reads fields see the same name; rename both together.
      */
-    public boolean isMain() {
+    public boolean getIsMain() {
         return isMain;
     }
 
-    public void setMain(boolean main) {
+    public void setIsMain(boolean main) {
         isMain = main;
     }
 
     /**
-     * The same naming split as isMain: the property is "stop" and the field is isStop.
+     * The same naming as isMain: the property and the field are both isStop.
      */
-    public boolean isStop() {
+    public boolean getIsStop() {
         return isStop;
     }
 
-    public void setStop(boolean stop) {
+    public void setIsStop(boolean stop) {
         isStop = stop;
     }
 

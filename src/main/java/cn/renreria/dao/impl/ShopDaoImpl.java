@@ -36,8 +36,7 @@ public class ShopDaoImpl implements ShopDao {
 
     @Override
     public ShopDevice getShopDeviceByDeviceCode(String deviceCode) {
-        // isMain、isStop 的属性名为 main、stop（setMain/setStop），取别名才能读进来
-        String sql = "select *, isMain as main, isStop as stop from ShopDevice where devCode=?";
+        String sql = "select * from ShopDevice where devCode=?";
         return DbUtils.queryObject(ShopDevice.class, sql, deviceCode);
     }
 

@@ -79,6 +79,23 @@ public class ShiftTest extends PosTest {
 		assertEquals(receivables, cash.get("amount").getAsDouble(), 0.001);
 	}
 
+	/** 销毁后重新登记、下载：云端交回未交班的班和其中已结的单，本班付款照旧 */
+	@Test
+	public void rebindRestoresOpenShiftBills() throws Exception {
+		String shiftCode = freshShift();
+		double receivables = checkoutOne();
+		// 上传循环30秒一轮、每种至多10条，前面测试结的单可能还排在前头
+		for (int i = 0; !(cloud("GET", "/admin/uploads/shifts", null).toString().contains(shiftCode)
+				&& cloud("GET", "/admin/uploads/checkout", null).toString().contains(shiftCode)); i++) {
+			assertTrue(i < 1200, "云端没有收到本班的班次和单");
+			Thread.sleep(100);
+		}
+		ok("ShopService", "destroy");
+		startPos();
+		assertEquals(receivables, shiftData().getAsJsonArray("shiftPayments").get(0).getAsJsonObject().get("amount")
+				.getAsDouble(), 0.001);
+	}
+
 	@Test
 	public void changeCashboxBalance() {
 		String shiftCode = freshShift();
