@@ -44,6 +44,7 @@ public class ShopTest extends PosTest {
 			ok("ShopService", "updateData");
 		}
 		assertTrue(shop.isMain());
+		assertTrue(ok("DataService", "getLoginData").getAsJsonObject("data").getAsJsonObject("device").get("isMain").getAsBoolean());
 	}
 
 	@Test
