@@ -41,10 +41,6 @@ class BarBillTest extends PosTest {
 		throw new AssertionError("挂单列表里没有牌号 " + barCode);
 	}
 
-	private static JsonObject bill(String billCode) {
-		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
-	}
-
 	@Test
 	void hangBillTakesStockAndRefusesUsedBarCode() {
 		double taken = colaTaken();

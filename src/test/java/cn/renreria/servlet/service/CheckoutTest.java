@@ -21,21 +21,6 @@ public class CheckoutTest extends PosTest {
 		startWork(USER_ID);
 	}
 
-	private static JsonObject bill(String billCode) {
-		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
-	}
-
-	private static JsonObject table(long tableId) {
-		for (JsonElement area : ok("DataService", "getTableData").getAsJsonArray("data")) {
-			for (JsonElement table : area.getAsJsonObject().getAsJsonArray("tables")) {
-				if (table.getAsJsonObject().get("id").getAsLong() == tableId) {
-					return table.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
 	private static JsonObject checkout(String billCode, String userId, double userPay, String modeId) {
 		return call("BillService", "checkout", "billCode", billCode, "shopUserId", userId, "userPay",
 				String.valueOf(userPay), "shopPublicPaymentModeId", modeId);

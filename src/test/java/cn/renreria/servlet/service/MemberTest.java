@@ -59,10 +59,6 @@ class MemberTest extends PosTest {
 		return billCode;
 	}
 
-	private static JsonObject bill(String billCode) {
-		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
-	}
-
 	private static void await(BooleanSupplier done, String what) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);

@@ -27,10 +27,6 @@ public class OrderTest extends PosTest {
 				"billItems", "[" + String.join(",", items) + "]");
 	}
 
-	private static JsonObject bill(String billCode) {
-		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
-	}
-
 	/** 账单中某商品的合并行 */
 	private static JsonObject line(String billCode, long shopGoodsId) {
 		for (JsonElement item : bill(billCode).getAsJsonArray("billItems")) {

@@ -96,6 +96,23 @@ public abstract class PosTest {
 		return 0;
 	}
 
+	/** getTableData 中的一张桌台 */
+	protected static JsonObject table(long tableId) {
+		for (JsonElement area : ok("DataService", "getTableData").getAsJsonArray("data")) {
+			for (JsonElement table : area.getAsJsonObject().getAsJsonArray("tables")) {
+				if (table.getAsJsonObject().get("id").getAsLong() == tableId) {
+					return table.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** getBillData 的账单 */
+	protected static JsonObject bill(String billCode) {
+		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
+	}
+
 	/** 两人开台，返回账单号 */
 	protected static String openTable(long tableId) {
 		return ok("TableService", "openTable", "shopTableId", String.valueOf(tableId), "peopleCount", "2",

@@ -9,29 +9,12 @@ import java.time.ZoneId;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import cn.renreria.dao.db.DbUtils;
 
 /** 桌台：开台、搭台、转台、复制、并台、清台、预定 */
 public class TableTest extends PosTest {
-
-	/** getTableData 中的一张桌台 */
-	private static JsonObject table(long tableId) {
-		for (JsonElement area : ok("DataService", "getTableData").getAsJsonArray("data")) {
-			for (JsonElement table : area.getAsJsonObject().getAsJsonArray("tables")) {
-				if (table.getAsJsonObject().get("id").getAsLong() == tableId) {
-					return table.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject bill(String billCode) {
-		return ok("DataService", "getBillData", "billCode", billCode).getAsJsonObject("data");
-	}
 
 	private static void send(String billCode, String billItems) {
 		ok("BillService", "sendBill", "billCode", billCode, "shopUserId", USER_ID, "isAddGoods", "false",
