@@ -375,8 +375,13 @@ public class DataDownloadManager {
 
     public void startDataDownload(List<AbsTask> list) {
         // Runs the caller's tasks with no result callback; the tasks' own saving and notifications
-        // still apply.
-        mTaskControl.task().startTasks(new MyGroupCallback(null), getTask(list));
+        // still apply. It never set the busy flag, so its end leaves the flag of a grouped
+        // download that may still be running.
+        mTaskControl.task().startTasks(new MyGroupCallback(null) {
+            @Override
+            public void onAllFinished() {
+            }
+        }, getTask(list));
     }
 
     private AbsTask[] getTask(int type) {
@@ -431,7 +436,7 @@ public class DataDownloadManager {
         @Override
         public void onAllFinished() {
             // Clears the busy flag before reporting, so the callback may start another download.
-            // mCallback is null for startDataDownload.
+            // startDataDownload overrides this, so only the start methods' groups get here.
             mIsFinish = true;
             if (mCallback != null) {
                 mCallback.onAllFinish(mException, mErrorList);
@@ -711,9 +716,9 @@ public class DataDownloadManager {
     private void execNotifyByTableName(String tableName) {
         // Maps a deleted row's table name to the same notifications used for downloads. Names not
         // listed send nothing.
-        if (CheckUtils.isEquals(tableName, "ShopTableArea")) {
+        if (CheckUtils.isOrEquals(tableName, "ShopTableArea", "ShopTable")) {
             notifyDownloadTable();
-        } else if (CheckUtils.isOrEquals(tableName, "ShopGoodsFirstCategory", "ShopGoodsSecondCategory", "ShopGoodsStandard",
+        } else if (CheckUtils.isOrEquals(tableName, "ShopGoods", "ShopGoodsFirstCategory", "ShopGoodsSecondCategory", "ShopGoodsStandard",
                 "ShopGoodsPrinter", "ShopStockGoodsItem", "ShopStockInventory", "ShopTaste",
                 "ShopGoodsSetItem", "ShopGoodsSetCategory")) {
             notifyDownloadGoods();

@@ -224,7 +224,7 @@ public class DataUploadManager {
     }
 
     private class UploadLoopThread extends Thread {
-        public boolean isStop;
+        public volatile boolean isStop;
 
         @Override
         public void run() {

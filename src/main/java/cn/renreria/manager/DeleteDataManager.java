@@ -58,7 +58,7 @@ public class DeleteDataManager
 
     private class DeleteDataThread extends Thread
     {
-        public boolean mIsStop;
+        public volatile boolean mIsStop;
 
         @Override
         public void run()

@@ -100,6 +100,7 @@ public class MemberPushManager {
         String url = Api.getUrl(Api.MEMBER_SYNC_RESULT_URL, shopId);
         Request request = new Request(url, "POST");
         request.setObject(req);
+        boolean inTransaction = false;
         try {
             if (data == null) {
                 req.state = 1;
@@ -107,6 +108,7 @@ public class MemberPushManager {
                 return;
             }
             Transaction.beginTransaction();
+            inTransaction = true;
             List<ShopMemberUser> memberUserList = new ArrayList<>();
             if (!CheckUtils.isEmpty(data.shopMemberUserList)) {
                 for (ShopMemberUser item : data.shopMemberUserList) {
@@ -150,9 +152,10 @@ public class MemberPushManager {
             // Members are written only after the rejected ones were removed above.
             DbUtils.insertOrUpdate(data.shopMemberList);
             DbUtils.insertOrUpdate(memberUserList);
-            // If anything above throws, successTransaction is never reached and no sync result is
-            // posted. The exception is only printed.
+            // If anything above throws, the transaction is rolled back in the catch below and no
+            // sync result is posted.
             Transaction.successTransaction();
+            inTransaction = false;
 
             LogUtils.d("SyncMemberReq data:" + req);
             LogUtils.d("data.shopMemberList:" + data.shopMemberList);
@@ -164,6 +167,9 @@ public class MemberPushManager {
             Api.haoRequestSync(request, Result.class);
         } catch (Exception e) {
             e.printStackTrace();
+            if (inTransaction) {
+                Transaction.failedTransaction();
+            }
         }
     }
 
@@ -209,6 +215,7 @@ public class MemberPushManager {
         String url = Api.getUrl(Api.MEMBER_CONFIG_SYNC_RESULT_URL, shopId);
         Request request = new Request(url, "POST");
         request.setObject(req);
+        boolean inTransaction = false;
         try {
             if (data == null) {
                 req.state = 1;
@@ -216,6 +223,7 @@ public class MemberPushManager {
                 return;
             }
             Transaction.beginTransaction();
+            inTransaction = true;
             DbUtils.delete(ShopMemberConfig.class);
             DbUtils.delete(ShopMemberLevelConfig.class);
             DbUtils.delete(ShopMemberPrepaidConfig.class);
@@ -225,10 +233,15 @@ public class MemberPushManager {
             DbUtils.insert(data.levelConfigs);
             DbUtils.insert(data.prepaidConfigs);
             Transaction.successTransaction();
+            inTransaction = false;
             req.state = 1;
             Api.haoRequestSync(request, Result.class);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed delete or insert rolls the whole replacement back, leaving the old config.
+            if (inTransaction) {
+                Transaction.failedTransaction();
+            }
         }
     }
 

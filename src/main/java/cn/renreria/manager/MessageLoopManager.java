@@ -113,7 +113,7 @@ public class MessageLoopManager {
      * Returns an empty list, never null, when nothing is pending. Pushes come out in HashMap key
      * order, not in arrival order.
      */
-    public List<MessagePush> popUpdate() {
+    public synchronized List<MessagePush> popUpdate() {
         List<MessagePush> pushList = new ArrayList<>();
         if (CheckUtils.isEmpty(mUpdateMap)) {
             return pushList;
@@ -126,7 +126,7 @@ public class MessageLoopManager {
         return pushList;
     }
 
-    public List<MessagePush> popPrintFail() {
+    public synchronized List<MessagePush> popPrintFail() {
         List<MessagePush> pushList = new ArrayList<>();
         if (CheckUtils.isEmpty(mPrintFails)) {
             return pushList;

@@ -439,7 +439,7 @@ public class PayBillUploadManager {
          * Set from other threads through stopUploadLoopThread. It is checked before each sleep and
          * again right after it.
          */
-        private boolean mIsStop;
+        private volatile boolean mIsStop;
 
         @Override
         public void run() {

@@ -104,9 +104,15 @@ public class TokenManager {
         return mToken != null && mToken.lastTime > 0 && (TimeUtils.nowLong() - mToken.lastTime) < ((mToken.expiresIn - SURPLUS_TIME) * 1000);
     }
 
+    /**
+     * Takes mLock, so a clear from another thread cannot null mToken or delete the stored token
+     * while getTokenSync is saving a new one.
+     */
     public void clearToken() {
-        mToken = null;
-        mTokenDao.delete();
+        synchronized (mLock) {
+            mToken = null;
+            mTokenDao.delete();
+        }
     }
 
     public void saveToken(Token token) {

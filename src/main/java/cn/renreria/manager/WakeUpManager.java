@@ -50,7 +50,7 @@ public class WakeUpManager {
     }
 
     private class WakeUpThread extends Thread {
-        public boolean mIsStop;
+        public volatile boolean mIsStop;
 
         @Override
         public void run() {

@@ -91,10 +91,19 @@ public class DeviceFinder {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed start, e.g. a failed group join, closes what it opened, so a later start
+			// can try again.
+			stop();
 		}
 	}
 
 	public void stop() {
+		if (mReceiveThread != null) {
+			// The flag is set before the sockets close, so the receive that the close ends with an
+			// exception is the loop's last.
+			mReceiveThread.mIsStop = true;
+			mReceiveThread = null;
+		}
 		if (mMulticastSocket != null) {
 			mMulticastSocket.disconnect();
 			mMulticastSocket.close();
@@ -104,12 +113,6 @@ public class DeviceFinder {
 			mDatagramSocket.disconnect();
 			mDatagramSocket.close();
 			mDatagramSocket = null;
-		}
-		if (mReceiveThread != null) {
-			// The loop reads this flag only between receives; closing the socket above is what
-			// ends a blocked receive, with an exception.
-			mReceiveThread.mIsStop = true;
-			mReceiveThread = null;
 		}
 	}
 
@@ -140,7 +143,7 @@ public class DeviceFinder {
 	 */
 	private class ReceiveThread extends Thread {
 
-		public boolean mIsStop = false;
+		public volatile boolean mIsStop = false;
 
 		@Override
 		public void run() {

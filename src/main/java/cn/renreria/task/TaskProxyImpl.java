@@ -1,6 +1,8 @@
 package cn.renreria.task;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -77,7 +79,7 @@ public class TaskProxyImpl<ResultType> extends TaskProxy<ResultType> {
 		 */
 		private ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
 
-		private Map<Runnable, ScheduledFuture> mRunnableMap = new HashMap<Runnable, ScheduledFuture>();
+		private Map<Runnable, List<ScheduledFuture>> mRunnableMap = new HashMap<Runnable, List<ScheduledFuture>>();
 
 		public Message obtainMessage(int what, Object obj) {
 			message = new Message(what, obj, this);
@@ -99,17 +101,21 @@ public class TaskProxyImpl<ResultType> extends TaskProxy<ResultType> {
 
 		public void postDelayed(Runnable runnable, long delayMillis) {
 			ScheduledFuture future = executorService.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
-			// Keyed by the Runnable itself, so posting the same Runnable twice keeps only the
-			// latest future. Entries leave the map only through removeCallbacks, not when the task
-			// runs.
-			mRunnableMap.put(runnable, future);
+			// Keyed by the Runnable itself, so posting the same Runnable twice keeps both futures.
+			// Entries leave the map only through removeCallbacks, not when the task runs.
+			if (!mRunnableMap.containsKey(runnable)) {
+				mRunnableMap.put(runnable, new ArrayList<ScheduledFuture>());
+			}
+			mRunnableMap.get(runnable).add(future);
 		}
 
 		public void removeCallbacks(Runnable runnable) {
-			ScheduledFuture future = mRunnableMap.get(runnable);
-			if (future != null) {
+			List<ScheduledFuture> futures = mRunnableMap.get(runnable);
+			if (futures != null) {
 				// cancel(true) also interrupts the runnable if it is already running.
-				future.cancel(true);
+				for (ScheduledFuture future : futures) {
+					future.cancel(true);
+				}
 				mRunnableMap.remove(runnable);
 			}
 		}
