@@ -31,7 +31,8 @@ public class BookControlImpl implements BookControl {
     private List<ShopTableBook> mBookList;
 
     /**
-     * Holds one entry per table id; entries are replaced but never removed here.
+     * Holds one entry per table id; entries are replaced by checkBook and removed when the book is
+     * cancelled or deleted. Read and written only under this object's lock.
      */
     private Map<Long,ShopTableBook> mBookMap;
 
@@ -90,7 +91,7 @@ public class BookControlImpl implements BookControl {
      * @param tableId 桌台ID
      */
     @Override
-    public ShopTableBook getTableBook(long tableId) {
+    public synchronized ShopTableBook getTableBook(long tableId) {
         // Returns null when no book has been recorded for this table.
         return mBookMap.get(tableId);
     }
@@ -100,7 +101,8 @@ public class BookControlImpl implements BookControl {
      * @param book 预订信息
      */
     @Override
-    public boolean cancelBook(ShopTableBook book) {
+    public synchronized boolean cancelBook(ShopTableBook book) {
+        mBookMap.remove(book.shopTableId);
         return mTableDao.deleteBook(book.tableBookCode);
     }
 
@@ -109,7 +111,8 @@ public class BookControlImpl implements BookControl {
      * @param book 预订信息
      */
     @Override
-    public boolean deleteBook(ShopTableBook book) {
+    public synchronized boolean deleteBook(ShopTableBook book) {
+        mBookMap.remove(book.shopTableId);
         return mTableDao.deleteBook(book.tableBookCode);
     }
 
@@ -126,7 +129,7 @@ public class BookControlImpl implements BookControl {
      */
     private class BookThread extends Thread {
 
-        public boolean isStop = false;
+        public volatile boolean isStop = false;
 
         @Override
         public void run() {
@@ -146,7 +149,7 @@ public class BookControlImpl implements BookControl {
     /**
      * 刷新预定计划
      */
-    private void checkBook() {
+    private synchronized void checkBook() {
         final List<ShopTableBook> changeBookList = new ArrayList<ShopTableBook>();
         List<ShopTableBook> list=mTableDao.getTableBookList();
         LogUtils.d("list:"+list);

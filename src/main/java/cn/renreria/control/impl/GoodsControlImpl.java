@@ -141,6 +141,9 @@ public class GoodsControlImpl implements GoodsControl {
                 }
             }
         } else { // 减少数量
+            // Stock is returned inside the transaction committed below, so a failed return rolls
+            // back the returns made before it.
+            Transaction.beginTransaction();
             // Example: amounts 2 and 3 with a target of 3 give -2. The first item cancels 2 and
             // the change reaches 0, so the second item is skipped.
             for (ShopBillItem item : billItems) {
@@ -168,22 +171,25 @@ public class GoodsControlImpl implements GoodsControl {
                             setItem.amount = setItem.amountOrder - setItem.amountCancel;
                             // 重新计算价格
                             RenreriaUtils.recountBillItemByMemory(setItem);
-                            // The addStock result for sub items is not checked here, unlike the
-                            // single-item path below.
-                            mStockControl.addStock(setItem, minus * setItem.subGoodsCount);
+                            Result result = mStockControl.addStock(setItem, minus * setItem.subGoodsCount);
+                            if (!ResultHelper.isSuccess(result)) {
+                                Transaction.failedTransaction();
+                                return result;
+                            }
                         }
                         changeBillItems.addAll(setItemList);
                     }
                 } else {
                     Result result = mStockControl.addStock(item, minus);
                     if (!ResultHelper.isSuccess(result)) {
+                        Transaction.failedTransaction();
                         return result;
                     }
                 }
             }
         }
-        // Item rows and the bill recount are committed together. The bill is reloaded after
-        // commit, so the printout shows the new totals.
+        // Item rows and the bill recount (and any returned stock) are committed together. The bill
+        // is reloaded after commit, so the printout shows the new totals.
         Transaction.beginTransaction();
         mBillDao.updateBillItemList(changeBillItems);
         RenreriaUtils.recountBill(billItem.billCode);
@@ -437,7 +443,7 @@ public class GoodsControlImpl implements GoodsControl {
                 mUpdateGoodsException.getMessage()) : ResultHelper.success();
     }
 
-    private boolean mIsUpdateGoods;
+    private volatile boolean mIsUpdateGoods;
     private ApiException mUpdateGoodsException;
 
 }

@@ -104,6 +104,7 @@ public class MemberControlImpl implements MemberControl
         ShopPaymentMode paymentMode = mBillDao.getShopPaymentModeByModeId(shopPublicPaymentModeId);
         if (paymentMode == null)
         {
+            MemberUploadManager.getInstance().uploadMemberAccount(memberAccount);
             return ResultHelper.resultDataFailed("支付方式不存在，充值失败");
         }
 
@@ -224,7 +225,7 @@ public class MemberControlImpl implements MemberControl
         // The balance gains capital plus cashGift, but the tier is looked up by capital alone. For
         // example, capital 500 with cashGift 50 adds 550 and checks the 500 tier. The level is
         // only ever raised here.
-        if (memberConfig.levelSwitch && memberConfig.upgradePrepaidSwitch
+        if (memberConfig != null && memberConfig.levelSwitch && memberConfig.upgradePrepaidSwitch
                 && CheckUtils.isEquals(member.type, "individual"))//个人会员并且开启了升级功能
         {
             ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByUpgradePrepaid(record.capital);

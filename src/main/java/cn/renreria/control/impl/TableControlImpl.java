@@ -76,6 +76,8 @@ public class TableControlImpl implements TableControl {
     ShopTable table = mTableDao.getShopTableById(shopTableId);
     if (table == null) return ResultHelper.resultDataFailed("桌台不存在");
 
+    if (table.isStop) return ResultHelper.resultDataFailed("桌台已停用");
+
     // 桌台状态：1 已开台，0 空台
     if (table.tableState == 1)
       return ResultHelper.resultDataFailed("桌台正在使用中，请勿重复开台");
@@ -362,6 +364,9 @@ public class TableControlImpl implements TableControl {
     ShopBill bill = mBillDao.getShopBillByBillCode(billCode);
     if (bill == null) return ResultHelper.failed("账单不存在");
 
+    // A bill already closed (state 2) or reversed (state 3) is not cleaned again.
+    if (bill.state >= 2) return ResultHelper.failed("账单已结账，无法清台");
+
     ShopManager manager = mShopDao.getShopManagerByShopUserId(shopUserId);
     if (manager == null) return ResultHelper.failed("员工不存在");
 
@@ -601,11 +606,19 @@ public class TableControlImpl implements TableControl {
   @Override
   public ResultData<String> bookOpenTable(long shopTableId, int peopleCount,
                                           String tableBookCode, long shopUserId) {
-    // The booking is deleted before opening the table. A failed delete stops the opening.
+    // The booking is deleted before opening the table, in the transaction that the opening commits
+    // with the new bill. A failed delete stops the opening.
+    Transaction.beginTransaction();
     boolean isSuccess = mTableDao.deleteBook(tableBookCode);
-    if (!isSuccess) return ResultHelper.resultDataFailed("预定开台失败");
+    if (!isSuccess) {
+      Transaction.failedTransaction();
+      return ResultHelper.resultDataFailed("预定开台失败");
+    }
 
-    return openTable(shopTableId, peopleCount, shopUserId);
+    ResultData<String> result = openTable(shopTableId, peopleCount, shopUserId);
+    // A failed opening rolls the delete back, so the booking is kept.
+    if (!ResultHelper.isSuccess(result)) Transaction.failedTransaction();
+    return result;
   }
 
 }

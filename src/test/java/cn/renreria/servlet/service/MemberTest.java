@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import cn.renreria.dao.BillDao;
 import cn.renreria.dao.MemberDao;
+import cn.renreria.dao.db.DbUtils;
 import cn.renreria.util.FactoryUtils;
 import cn.renreria.util.PayVerifyCodeUtils;
 
@@ -206,6 +207,19 @@ class MemberTest extends PosTest {
 		await(() -> lastUpload("member_pay_result", "consumeCode", refused) != null, "余额不足的答复");
 		assertEquals("会员余额不足", lastUpload("member_pay_result", "consumeCode", refused).get("errorMessage").getAsString());
 		assertEquals(480.0, balance(phone));
+	}
+
+	@Test
+	void syncPrepaidWithoutLocalMemberConfigStillTopsUp() throws Exception {
+		String phone = "13910000006";
+		assertEquals(0, addMember(phone, "孙七", "0").get("errorCode").getAsInt());
+		await(() -> uploads("members").contains(phone), "开卡上传");
+		// 本机还没有会员配置时，手机端充值照样入账
+		DbUtils.execSql("delete from ShopMemberConfig");
+		cloud("POST", "/admin/shops/" + SHOP_ID + "/members/prepaid", "{\"type\":\"individual\",\"phone\":\"" + phone
+				+ "\",\"capital\":100,\"cashGift\":0}");
+		await(() -> balance(phone) == 100.0, "无会员配置时的手机端充值");
+		sync("sync_member_config", () -> MEMBERS.getShopMemberConfig() != null);
 	}
 
 	@Test

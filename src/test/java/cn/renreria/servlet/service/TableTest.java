@@ -1,6 +1,7 @@
 package cn.renreria.servlet.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
@@ -11,7 +12,10 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import cn.renreria.control.BookControl;
 import cn.renreria.dao.db.DbUtils;
+import cn.renreria.dao.entity.ShopTableBook;
+import cn.renreria.util.FactoryUtils;
 
 /** 桌台：开台、搭台、转台、复制、并台、清台、预定 */
 public class TableTest extends PosTest {
@@ -129,6 +133,15 @@ public class TableTest extends PosTest {
 		assertTrue(bill.get("checkOutCancel").getAsBoolean());
 		assertEquals(0.0, bill.get("actualPrice").getAsDouble());
 		assertEquals(0, table(tableId).get("tableState").getAsInt());
+		// 已结账的单不能再清台，实收不被清零
+		startWork(USER_ID);
+		String paidCode = sentTableBill();
+		ok("BillService", "payBill", "billCode", paidCode, "shopUserId", USER_ID);
+		String due = String.valueOf(receivables(paidCode));
+		ok("BillService", "checkout", "billCode", paidCode, "shopUserId", USER_ID, "userPay", due, "shopPublicPaymentModeId", "1");
+		assertEquals("账单已结账，无法清台",
+				call("TableService", "cleanTable", "billCode", paidCode, "shopUserId", USER_ID).get("errorMessage").getAsString());
+		assertEquals(due, String.valueOf(bill(paidCode).get("actualPrice").getAsDouble()));
 	}
 
 	@Test
@@ -152,6 +165,22 @@ public class TableTest extends PosTest {
 		assertEquals(0, table.getAsJsonArray("tableBooks").size());
 		assertEquals(billCode, table.getAsJsonArray("tableBills").get(0).getAsJsonObject().get("billCode").getAsString());
 		clean(billCode);
+	}
+
+	@Test
+	public void cancelBookLeavesNoTableBook() throws Exception {
+		BookControl books = FactoryUtils.getImpl(BookControl.class);
+		long tableId = freeTable(0);
+		long noon = LocalDate.now().plusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		assertEquals("成功", book(tableId, "13800138003", noon));
+		books.refreshBook();
+		ShopTableBook held = books.getTableBook(tableId);
+		for (int i = 0; i < 100 && (held == null || !"13800138003".equals(held.phone)); i++) {
+			Thread.sleep(100);
+			held = books.getTableBook(tableId);
+		}
+		assertTrue(books.cancelBook(held));
+		assertNull(books.getTableBook(tableId));
 	}
 
 	private static String book(long tableId, String phone, long bookTime) {
