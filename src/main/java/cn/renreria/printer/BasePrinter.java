@@ -5,6 +5,8 @@ import cn.renreria.api.ResultHelper;
 import cn.renreria.dao.entity.ShopPrinter;
 import cn.renreria.util.CheckUtils;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * 基于ESC打印机指令集的打印机对象
  * 
@@ -27,7 +29,7 @@ public abstract class BasePrinter implements Printer {
 	/** 打印机信息 */
 	protected ShopPrinter mShopPrinter;
 	/** 指令缓存 */
-	protected StringBuffer mBuffer = new StringBuffer();
+	protected ByteArrayOutputStream mBuffer = new ByteArrayOutputStream();
 	/** 当前字体 */
 	protected int mFont = FONT_NORMAL;
 	/** 当前对齐方式 */
@@ -96,9 +98,9 @@ public abstract class BasePrinter implements Printer {
 		if (CheckUtils.isEmpty(text)) {
 			return;
 		}
-		// Bytes are decoded as GBK into the text buffer and are encoded back as GBK before
-		// sending. Command bytes below 0x80 survive this round trip unchanged.
-		mBuffer.append(new String(text, CHARSET));
+		// Bytes are kept as given, so command bytes of 0x80 or more (e.g. a QR length) reach the
+		// printer unchanged; text arrives here already encoded as GBK.
+		mBuffer.write(text);
 	}
 
 	@Override

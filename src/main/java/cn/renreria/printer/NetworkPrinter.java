@@ -38,7 +38,7 @@ public class NetworkPrinter extends BasePrinter {
 	public void connect() throws Exception {
 		// Each job starts with an empty buffer. The init command is only buffered; nothing is sent
 		// until cut.
-		mBuffer = new StringBuffer();
+		mBuffer.reset();
 		mSocketer.connect();
 		write(CMD_INIT);
 	}
@@ -48,7 +48,7 @@ public class NetworkPrinter extends BasePrinter {
 		super.cut();
 		// The whole job, including the cut command, goes out in one write. Only connect clears the
 		// buffer.
-		mSocketer.write(mBuffer.toString().getBytes(CHARSET));
+		mSocketer.write(mBuffer.toByteArray());
 	}
 
 	@Override

@@ -189,7 +189,8 @@ public class PrinterBuilder {
 				}
 			}
 		}
-		print.secondTitleName = print.secondTitleName.substring(0, print.secondTitleName.length() - 3);
+		// 没有类型1的账单时副标题为空，不再截去" + "
+		print.secondTitleName = print.secondTitleName.substring(0, Math.max(0, print.secondTitleName.length() - 3));
 
 		return print;
 	}

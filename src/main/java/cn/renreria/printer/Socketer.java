@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -25,6 +26,7 @@ public class Socketer {
     protected Socket mSocket;
     protected InetSocketAddress mRemoteAddr; // 远程地址
     protected BufferedInputStream mReader; // 数据输入流
+    protected InputStreamReader mTextReader; // 按UTF-8解码的文本流，跨两次读取的字符不会被拆开
     protected BufferedOutputStream mWriter; // 数据输出流
 
     /** 结束标志 */
@@ -80,6 +82,7 @@ public class Socketer {
 
         try {
             mReader = new BufferedInputStream(mSocket.getInputStream());
+            mTextReader = new InputStreamReader(mReader, "UTF-8");
             mWriter = new BufferedOutputStream(mSocket.getOutputStream());
         } catch (IOException e) {
             e.printStackTrace();
@@ -126,7 +129,8 @@ public class Socketer {
         System.setProperty("file.encoding", "UTF-8");
         mSocket = new Socket();
         mSocket.setKeepAlive(true);
-        mSocket.setSoLinger(true, mCloseTimeOut);
+        // 逗留时间以秒计，mCloseTimeOut是毫秒
+        mSocket.setSoLinger(true, mCloseTimeOut / 1000);
         // 0 makes reads block until data or end of stream arrive. A nonzero value makes a stalled
         // read throw SocketTimeoutException.
         mSocket.setSoTimeout(mReadTimeOut);
@@ -138,6 +142,7 @@ public class Socketer {
         mSocket.connect(mRemoteAddr, mConnectTimeout);
 
         mReader = new BufferedInputStream(mSocket.getInputStream());
+        mTextReader = new InputStreamReader(mReader, "UTF-8");
         mWriter = new BufferedOutputStream(mSocket.getOutputStream());
 
         System.out.println("connect():remoteIp->" + mRemoteAddr.getAddress().getHostAddress()
@@ -159,13 +164,13 @@ public class Socketer {
         }
 
         int readLenth = -1;
-        byte[] bArray = new byte[1024];
+        char[] cArray = new char[1024];
 
         // With an empty end sign, indexOf returns 0 and nothing is read. End of stream (-1) stops
         // the loop even if no end sign has arrived.
         while (mBuffer.toString().indexOf(mEndSign) < 0) {
-            if ((readLenth = mReader.read(bArray)) > 0) {
-                String str = new String(bArray, 0, readLenth, "UTF-8");
+            if ((readLenth = mTextReader.read(cArray)) > 0) {
+                String str = new String(cArray, 0, readLenth);
                 System.out.println("str:" + str);
                 mBuffer.append(str);
             } else {
@@ -185,7 +190,7 @@ public class Socketer {
 
         if (index != -1) {
             readString = mBuffer.substring(0, index);
-            mBuffer.delete(0, index + 1);
+            mBuffer.delete(0, index + mEndSign.length());
         }
 
         System.out.println("read():sb->" + mBuffer.toString());
@@ -197,8 +202,8 @@ public class Socketer {
     }
 
     /**
-     * Raw reads skip mBuffer and the connection check. Text already held in mBuffer is not
-     * returned here.
+     * Raw reads skip mBuffer and the connection check. Text already held in mBuffer, or bytes
+     * already taken in by mTextReader, is not returned here.
      */
     public int read(byte buffer[]) throws IOException {
         return mReader.read(buffer);
@@ -224,10 +229,10 @@ public class Socketer {
             return;
         }
 
-        // The end sign is appended so that the peer's read() can split messages. getBytes() uses
-        // the default charset, while read() decodes UTF-8.
+        // The end sign is appended so that the peer's read() can split messages. The text is
+        // encoded as UTF-8, as read() decodes it.
         data += mEndSign;
-        mWriter.write(data.getBytes());
+        mWriter.write(data.getBytes("UTF-8"));
         mWriter.flush();
 
         System.out.println("write():data->" + data);

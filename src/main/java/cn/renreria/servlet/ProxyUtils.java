@@ -84,6 +84,7 @@ public class ProxyUtils
 			}
 			catch (Exception ioe)
 			{
+				LogUtils.e("error", true, ioe);
 				return null;
 			}
 		}
@@ -104,10 +105,10 @@ public class ProxyUtils
 		Map<String, String> dataMap = new HashMap<String, String>();
 		if (CheckUtils.isEmpty(data))
 			return dataMap;
-		data = HttpUtils.decodeUTF8(data);
+		// 先按&和=拆开再逐个解码，值里编码过的&、=不会拆出多余的参数
 		if (data.startsWith("d="))
 		{
-			dataMap.put("d", data.substring(2));
+			dataMap.put("d", HttpUtils.decodeUTF8(data.substring(2)));
 			return dataMap;
 		}
 		String[] params = data.split("&");
@@ -118,7 +119,7 @@ public class ProxyUtils
 			int start = param.indexOf("=");
 			if (start == -1)
 				continue;
-			dataMap.put(param.substring(0, start), param.substring(start + 1, param.length()));
+			dataMap.put(HttpUtils.decodeUTF8(param.substring(0, start)), HttpUtils.decodeUTF8(param.substring(start + 1, param.length())));
 		}
 		return dataMap;
 	}

@@ -50,6 +50,8 @@ public class ServerRunner
 		catch (final Exception e)
 		{
 			System.out.println(Level.SEVERE + " Cound nor create server");
+			e.printStackTrace();
+			System.exit(-1);
 		}
 	}
 }

@@ -60,6 +60,7 @@ public class HttpControlImpl implements HttpControl {
             @Override
             public void onResponse(Call call, Response rsp) throws IOException {
                 if (request.isCancelled()) {
+                    rsp.close();
                     return;
                 }
                 if (callback != null) {
@@ -74,6 +75,8 @@ public class HttpControlImpl implements HttpControl {
                         callback.onFailed(new ApiException(code, message));
                     }
                 }
+                // 未读的响应体也要关闭，连接才会还回连接池
+                rsp.close();
             }
         });
     }
@@ -83,8 +86,8 @@ public class HttpControlImpl implements HttpControl {
         LogUtils.d("request:" + request.getUri());
         RequestBody body = getRequestBody(request);
         okhttp3.Request okRequest = getOkRequest(request, body);
-        try {
-            Response rsp = mHttpClient.newCall(okRequest).execute();
+        // 响应在离开try时关闭，非2xx应答也不会占着连接
+        try (Response rsp = mHttpClient.newCall(okRequest).execute()) {
             if (rsp.isSuccessful()) {
                 String result = rsp.body().string();
                 LogUtils.d("result:" + result);
@@ -125,7 +128,8 @@ public class HttpControlImpl implements HttpControl {
         if (CheckUtils.isEmpty(jsonBody) && !"GET".equals(request.getMethod())) {
             jsonBody = "{}";
         }
-        return CheckUtils.isEmpty(jsonBody) ? null : RequestBody.create(JSON, jsonBody);
+        // OkHttp不允许GET带请求体，GET的内容不随请求发送
+        return CheckUtils.isEmpty(jsonBody) || "GET".equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
     }
 
     private okhttp3.Request getOkRequest(Request request, RequestBody body) {
@@ -141,7 +145,7 @@ public class HttpControlImpl implements HttpControl {
         if (body != null) {
             builder.method(request.getMethod(), body);
         } else {
-            // A null body comes only from GET with empty content, so the request is sent as GET.
+            // A null body comes only from GET, so the request is sent as GET.
             builder.get();
         }
         return builder.build();

@@ -43,6 +43,8 @@ public class TagPrinterImpl extends TagPrinter
 			throw new ApiException(-1, "打开打印机失败");
 		}
 		tsc = new TscCommand(48, 27, 5);
+		// 每张标签从第一行写起
+		y = 0;
 		tsc.addReference(5, 10);
 		tsc.addSpeed(SPEED.SPEED2);
 		tsc.addDensity(DENSITY.DNESITY0);

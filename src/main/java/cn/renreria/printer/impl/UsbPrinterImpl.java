@@ -47,7 +47,7 @@ public class UsbPrinterImpl extends UsbPrinter
 		// GS V 66 90: feed and cut paper
 		write(new byte[] { 29, 86, 66, 90 });
 
-		mPrinter.SendCommand(mBuffer.toString().getBytes(CHARSET));
+		mPrinter.SendCommand(mBuffer.toByteArray());
 	}
 
 	@Override

@@ -40,10 +40,10 @@ public class ShopService {
     private ShopControl mShopControl = FactoryUtils.getImpl(ShopControl.class);
     private ApiControl mApiControl = FactoryUtils.getImpl(ApiControl.class);
 
-    private boolean mIsDownload;
+    private volatile boolean mIsDownload;
     private ApiException mDownloadException;
 
-    private boolean mIsUpdate;
+    private volatile boolean mIsUpdate;
     private ApiException mUpdateException;
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,6 +18,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import cn.renreria.control.entity.Bill;
+import cn.renreria.dao.entity.ShopPrinter;
+import cn.renreria.printer.Printer;
+import cn.renreria.printer.PrinterBuilder;
+import cn.renreria.printer.Socketer;
 import stub.printer.PrinterServer;
 
 /**
@@ -147,6 +153,33 @@ public class PrintTest extends PosTest {
 			cloud("DELETE", "/admin/shops/" + SHOP_ID + "/rows/ShopPrinter/63", null);
 			message("delete", new JsonPrimitive("delete_record"));
 		}
+	}
+
+	@Test
+	public void longQrCodeAndMergeCheckoutOfSummaryOnly() throws Exception {
+		// 125字符的链接：存储长度128，低字节0x80要原样送到打印机
+		String url = "http://127.0.0.1:9091/qr/pay/order/" + SHOP_ID + "/" + "8".repeat(85);
+		ShopPrinter row = new ShopPrinter();
+		row.printerInterfaceType = 1;
+		row.printerIp = "127.0.0.1:" + RECEIPT_PRINTER;
+		Printer printer = PrinterBuilder.build(row);
+		String before = printed(RECEIPT_PRINTER);
+		printer.connect();
+		printer.printCode(url);
+		printer.cut();
+		printer.disconnect();
+		awaitPrinted(RECEIPT_PRINTER, before, "[二维码 " + url + "]");
+		// 关闭连接的逗留时间是3秒
+		Socketer socketer = new Socketer("127.0.0.1", RECEIPT_PRINTER);
+		socketer.connect();
+		assertEquals(3, socketer.getSocket().getSoLinger());
+		socketer.disConnect();
+
+		// 组里只剩汇总单（类型2）时结账单照样生成，副标题为空
+		Bill total = new Bill();
+		total.billType = 2;
+		assertEquals("", PrinterBuilder.buildPrintMergeCheckout(Collections.singletonList(total), null, null, "checkout")
+				.secondTitleName);
 	}
 
 	/** 开自用桌台（等桌台下载到）并送单，返回单号 */
