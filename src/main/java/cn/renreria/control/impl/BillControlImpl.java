@@ -225,7 +225,7 @@ public class BillControlImpl implements BillControl {
     /**
      * Rebuilds the whole item list of a bar bill from the caller's list. Items found by their code
      * are edited in place and the rest are created. The stored rows are then deleted and replaced,
-     * so any stored item missing from billItems is gone afterwards.
+     * so any stored item missing from billItems is gone afterwards, its stock returned.
      */
     private Result execBarSendBill(final ShopBill bill, ShopManager manager, List<BillItem> billItems) {
         List<ShopBillItem> shopBillItems = new ArrayList<ShopBillItem>();
@@ -351,6 +351,21 @@ public class BillControlImpl implements BillControl {
             }
             // Every top-level item, new or edited, enters the list exactly once here.
             shopBillItems.add(shopBillItem);
+        }
+        // 原有而清单里没有的商品（含套餐子项）随下面的删除去掉，先退回它的库存
+        List<String> keepCodes = new ArrayList<String>();
+        for (ShopBillItem item : shopBillItems) {
+            keepCodes.add(item.billItemCode);
+        }
+        List<ShopBillItem> oldItems = mBillDao.getShopBillItemsByBillCode(bill.billCode);
+        if (!CheckUtils.isEmpty(oldItems)) {
+            for (ShopBillItem item : oldItems) {
+                List<StockGoods> stocks = getGoodsStocks(item);
+                if (!keepCodes.contains(item.billItemCode) && !CheckUtils.isEmpty(stocks)) {
+                    mStockControl.addStockByMemory(stocks, item.amount);
+                    goodsStocks.addAll(stocks);
+                }
+            }
         }
 
         // The delete must run before the insert. Edited items keep their original billItemCode, so
@@ -849,9 +864,10 @@ public class BillControlImpl implements BillControl {
         Bill printBill = mBillDao.getBillForPrint(bill.billCode);
         List<PrintFail> failList = mPrintControl.printCheckoutSync(printBill, manager);
 
-        // A print failure comes back as failed, yet the checkout above is already committed.
+        // The checkout above is already committed, so a print failure is still returned as
+        // success, carrying the message text.
         return CheckUtils.isEmpty(failList) ? ResultHelper.success("结账成功") :
-                ResultHelper.failed("打印失败");
+                ResultHelper.success("打印失败");
     }
 
     private Result accessMemberConsume(String billCode, ShopMember member, ShopMemberUser memberUser, double actualPrice,
@@ -1101,9 +1117,11 @@ public class BillControlImpl implements BillControl {
         totalBill.unDiscountMemberAmount = unDiscountMemberAmount;
         if (discountRateType == 2) { // 整单折扣
             RenreriaUtils.recountBillByMemory(totalBill);
+            receivables = totalBill.receivables;
         }
-        // Change and rounding-off use the summed receivables of the member bills. Members owing 60
-        // and 45.5 give 105.5; with 100 paid the rounding-off is 5.5 and actualPrice is 100.
+        // Change and rounding-off use the summed receivables of the member bills, or the recounted
+        // one under a whole-bill discount. Members owing 60 and 45.5 give 105.5; with 100 paid the
+        // rounding-off is 5.5 and actualPrice is 100.
         double changeBack = RenreriaUtils.parseUnit(userPay - receivables);
         if (changeBack < 0) { // 抹零
             totalBill.reduceMantissa = Math.abs(changeBack);
@@ -1128,6 +1146,7 @@ public class BillControlImpl implements BillControl {
             if (totalBill.changeBack > 0) {
                 ShopPaymentMode cashMode = mBillDao.getShopPaymentModeByModeId(1);
                 if (cashMode == null) {
+                    Transaction.failedTransaction();
                     return ResultHelper.failed("现金支付方式不存在，无法结账");
                 }
 
@@ -1183,7 +1202,7 @@ public class BillControlImpl implements BillControl {
         List<PrintFail> failList = mPrintControl.printMergeCheckoutSync(printBills, manager);
 
         return CheckUtils.isEmpty(failList) ? ResultHelper.success("结账成功") :
-                ResultHelper.failed("打印失败");
+                ResultHelper.success("打印失败");
     }
 
     private Result mergeCheckout(final ShopBill bill, ShopShift shift, List<ShopBillPayment> paymentList,
@@ -1282,6 +1301,7 @@ public class BillControlImpl implements BillControl {
         totalBill.unDiscountMemberAmount = unDiscountMemberAmount;
         if (discountRateType == 2) { // 整单折扣
             RenreriaUtils.recountBillByMemory(totalBill);
+            receivables = totalBill.receivables;
         }
         double changeBack = RenreriaUtils.parseUnit(userPay - receivables);
         if (changeBack < 0) { // 抹零
@@ -1389,8 +1409,16 @@ public class BillControlImpl implements BillControl {
             if (!CheckUtils.isEmpty(billList)) {
                 for (ShopBill mergeBill : billList) {
                     // The summary bill only gets a reverse record and state 3; no copy of it is
-                    // made.
+                    // made. A member charge sits on the summary bill, so it is reversed here.
                     if (mergeBill.billType == 2) { // 汇总账单
+                        if (!CheckUtils.isEmpty(mergeBill.memberCode)) { // 会员账单反结账
+                            result = mMemberControl.memberReversePay(mergeBill.memberCode, mergeBill.actualPrice,
+                                    mergeBill.billCode, mergeBill.payVerifyCode);
+                            if (!ResultHelper.isSuccess(result)) {
+                                Transaction.failedTransaction();
+                                return result;
+                            }
+                        }
                         ShopBillReverse billReverse = new ShopBillReverse();
                         billReverse.billCode = mergeBill.billCode;
                         billReverse.createTime = TimeUtils.nowLong();

@@ -9,6 +9,8 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import stub.printer.PrinterServer;
+
 /** 牌号单（快餐）：挂单、加菜、删单、结账，一次下单结账 */
 class BarBillTest extends PosTest {
 	private static final String CHICKEN = "{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38,"
@@ -126,5 +128,26 @@ class BarBillTest extends PosTest {
 		assertEquals(2, bill.get("state").getAsInt());
 		assertEquals(15.0, bill.get("actualPrice").getAsDouble());
 		assertEquals(taken + 4, colaTaken());
+
+		// 清单里去掉的可乐退回库存
+		billCode = hang(908, "[" + cola(2) + "," + CHICKEN + "]").get("billCode").getAsString();
+		ok("BillService", "barCheckout", "barCode", "908", "billCode", billCode, "shopUserId", USER_ID, "userPay", "38",
+				"shopPublicPaymentModeId", "1", "billItems", "[" + CHICKEN + "]");
+		assertEquals(taken + 4, colaTaken());
+	}
+
+	@Test
+	void barCheckoutWithPrinterOffIsCheckedOut() throws Exception {
+		startWork(USER_ID);
+		JsonObject rsp;
+		sPrinter.stop();
+		try {
+			rsp = ok("BillService", "barCheckout", "barCode", "909", "billCode", "", "shopUserId", USER_ID, "userPay", "40",
+					"shopPublicPaymentModeId", "1", "billItems", "[" + CHICKEN + "]");
+		} finally {
+			sPrinter.start(RECEIPT_PRINTER, KITCHEN_PRINTER, PrinterServer.PROBE_PORT);
+		}
+		assertEquals("打印失败", rsp.get("errorMessage").getAsString());
+		assertEquals(2, bill(rsp.get("data").getAsString()).get("state").getAsInt());
 	}
 }

@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import cn.renreria.dao.db.DbUtils;
+
 /** 买单（预结单）、结账、并台结账、反结账 */
 public class CheckoutTest extends PosTest {
 
@@ -145,6 +147,26 @@ public class CheckoutTest extends PosTest {
 		assertEquals(20, summary.get("changeBack").getAsDouble(), 0.001);
 		assertEquals(1, summary.get("paymentCount").getAsInt());
 		assertEquals(total, paid(summary, 0), 0.001);
+	}
+
+	@Test
+	public void mergedCheckoutWithoutCashModeLeavesGroupUnpaid() {
+		String sub = sentTableBill();
+		String main = sentTableBill();
+		ok("TableService", "mergeTable", "billCode", sub, "shopTableId", bill(main).get("shopTableId").getAsString(),
+				"shopUserId", USER_ID);
+		ok("BillService", "mergePayBill", "billCode", main, "shopUserId", USER_ID);
+		double total = receivables(sub);
+		// 扫码多付要一行负的现金找零；没有现金方式时结不了，整组仍是买单状态
+		DbUtils.execSql("update ShopPaymentMode set shopPublicPaymentModeId=-1 where shopPublicPaymentModeId=1");
+		try {
+			assertEquals("现金支付方式不存在，无法结账", checkout(sub, USER_ID, total + 20, "1000").get("errorMessage").getAsString());
+		} finally {
+			DbUtils.execSql("update ShopPaymentMode set shopPublicPaymentModeId=1 where shopPublicPaymentModeId=-1");
+		}
+		assertEquals(1, bill(sub).get("state").getAsInt());
+		assertEquals(1, bill(main).get("state").getAsInt());
+		assertEquals(0, checkout(sub, USER_ID, total, "1").get("errorCode").getAsInt());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import cn.renreria.dao.BillDao;
 import cn.renreria.dao.MemberDao;
+import cn.renreria.dao.entity.ShopBill;
 import cn.renreria.util.FactoryUtils;
 import cn.renreria.util.PayVerifyCodeUtils;
 
@@ -152,6 +153,38 @@ class MemberTest extends PosTest {
 				"discountRateType", "2", "isMemberBalancePay", "true");
 		assertEquals(30.0, balance(phone));
 		assertEquals(30.0, awaitUpload("consume_record", rsp.get("data").getAsString()).get("balanceAfter").getAsDouble());
+	}
+
+	@Test
+	void mergedMemberCheckoutTakesWholeBillDiscountAndReverseRefunds() throws Exception {
+		startWork(USER_ID);
+		String phone = "13910000006";
+		String memberUserCode = addMember(phone, "孙七", "100").getAsJsonObject("data").get("memberUserCode").getAsString();
+		String sub = openTable(freeTable(1));
+		ok("BillService", "sendBill", "billCode", sub, "shopUserId", USER_ID, "billItems", chicken(1), "isAddGoods", "0");
+		String main = openTable(freeTable(1));
+		ok("BillService", "sendBill", "billCode", main, "shopUserId", USER_ID, "billItems", chicken(1), "isAddGoods", "0");
+		long mainTable = bill(main).get("shopTableId").getAsLong();
+		ok("TableService", "mergeTable", "billCode", sub, "shopTableId", String.valueOf(mainTable), "shopUserId", USER_ID);
+		ok("BillService", "mergePayBill", "billCode", main, "shopUserId", USER_ID);
+		// 两桌76，整单九折68.4，余额付
+		ok("MemberService", "memberCheckout", "billCode", main, "shopUserId", USER_ID, "userPay", "68.4",
+				"shopPublicPaymentModeId", "5", "memberUserCode", memberUserCode, "discountRate", "0.9", "discountRateType", "2",
+				"isMemberBalancePay", "true");
+		assertEquals(41.6, balance(phone), 0.001);
+		ShopBill summary = null;
+		for (ShopBill b : BILLS.getShopBillsByMainBillCode(main)) {
+			summary = b.billType == 2 ? b : summary;
+		}
+		assertEquals(68.4, summary.receivables, 0.001);
+		assertEquals(0, summary.reduceMantissa, 0.001);
+
+		// 反结账退回会员扣款；重开的一组用现金结掉，空出桌台
+		ok("BillService", "reverseCheckout", "billCode", main, "shopUserId", USER_ID);
+		assertEquals(110.0, balance(phone), 0.001);
+		String copy = table(mainTable).getAsJsonArray("tableBills").get(0).getAsJsonObject().get("billCode").getAsString();
+		ok("BillService", "mergePayBill", "billCode", copy, "shopUserId", USER_ID);
+		ok("BillService", "checkout", "billCode", copy, "shopUserId", USER_ID, "userPay", "76", "shopPublicPaymentModeId", "1");
 	}
 
 	@Test
