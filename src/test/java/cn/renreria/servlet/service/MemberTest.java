@@ -244,7 +244,7 @@ class MemberTest extends PosTest {
 
 	@Test
 	void syncPrepaidWithoutLocalMemberConfigStillTopsUp() throws Exception {
-		String phone = "13910000006";
+		String phone = "13910000007";
 		assertEquals(0, addMember(phone, "孙七", "0").get("errorCode").getAsInt());
 		await(() -> uploads("members").contains(phone), "开卡上传");
 		// 本机还没有会员配置时，手机端充值照样入账
