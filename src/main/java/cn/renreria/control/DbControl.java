@@ -12,12 +12,13 @@ public interface DbControl {
 
     void destroy();
 
-    void execSQL(String stmt);
+    boolean execSQL(String stmt);
 
     /**
-     * Bind arguments are all strings, so numbers must be turned into text before binding.
+     * Bind arguments are all strings, so numbers must be turned into text before binding. False
+     * when the statement fails.
      */
-    void execSQL(String stmt, String... bindArgs);
+    boolean execSQL(String stmt, String... bindArgs);
 
     String getFileSql(String fileName);
 

@@ -193,8 +193,7 @@ public class CheckUtils {
 			return false;
 		}
 		for (T element : array) {
-			// Compares references, not equals, so two equal but distinct strings do not match.
-			if (data == element) {
+			if (data.equals(element)) {
 				return true;
 			}
 		}

@@ -272,7 +272,7 @@ public class LogUtils {
 	
 	private static class WriteFileThread extends Thread {
 		
-		public boolean mIsStop;
+		public volatile boolean mIsStop;
 		
 		@Override
 		public void run() {

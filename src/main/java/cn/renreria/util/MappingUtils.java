@@ -50,19 +50,19 @@ public class MappingUtils {
 				// Only primitives, their wrappers and String are set; fields of other types are
 				// skipped.
 				if ((field.getType() == boolean.class) || (field.getType() == Boolean.class)) {
-					field.setBoolean(t, ParseUtils.parseBoolean(value));
+					field.set(t, ParseUtils.parseBoolean(value));
 				} else if ((field.getType() == byte.class) || (field.getType() == Byte.class)) {
-					field.setByte(t, ParseUtils.parseByte(value));
+					field.set(t, ParseUtils.parseByte(value));
 				} else if ((field.getType() == short.class) || (field.getType() == Short.class)) {
-					field.setShort(t, ParseUtils.parseShort(value));
+					field.set(t, ParseUtils.parseShort(value));
 				} else if ((field.getType() == int.class) || (field.getType() == Integer.class)) {
-					field.setInt(t, ParseUtils.parseInt(value));
+					field.set(t, ParseUtils.parseInt(value));
 				} else if ((field.getType() == long.class) || (field.getType() == Long.class)) {
-					field.setLong(t, ParseUtils.parseLong(value));
+					field.set(t, ParseUtils.parseLong(value));
 				} else if ((field.getType() == float.class) || (field.getType() == Float.class)) {
-					field.setFloat(t, ParseUtils.parseFloat(value));
+					field.set(t, ParseUtils.parseFloat(value));
 				} else if ((field.getType() == double.class) || (field.getType() == Double.class)) {
-					field.setDouble(t, ParseUtils.parseDouble(value));
+					field.set(t, ParseUtils.parseDouble(value));
 				} else if (field.getType() == String.class) {
 					field.set(t, value);
 				}

@@ -26,7 +26,7 @@ public class PayVerifyCodeUtils {
      */
     public static String createVerifyCode(Double money) {
         //.换算成分
-        String moneyStr = String.format("%f", mul(money, MULTIPLE_NUMBER));
+        String moneyStr = String.format("%.0f", mul(money, MULTIPLE_NUMBER));
         //随机码
         String redomNumber = RandomUtils.getFixLenthString( 2 );
         //计算校验码 总共10位，不足前补0
@@ -43,7 +43,7 @@ public class PayVerifyCodeUtils {
      */
     public static Boolean checkVerifyCode(String verifyCode, Double money) {
         //.换算成分
-        String moneyStr = String.format( "%f", mul( money, MULTIPLE_NUMBER ) );
+        String moneyStr = String.format( "%.0f", mul( money, MULTIPLE_NUMBER ) );
         //验证码前两位为随机数
         String redomNumber = StringUtils.left( verifyCode, 2 );
         //计算校验码 总共10位，不足前补0

@@ -142,13 +142,13 @@ public class RenreriaUtils {
 
             if (field.getType() == double.class || field.getType() == Double.class) {
                 try {
-                    Double num = field.getDouble(bill);
+                    Double num = (Double) field.get(bill);
                     // Zero needs no rounding, so the write is skipped.
                     if (num == null || num == 0) {
                         continue;
                     }
                     num = parseUnit(num);
-                    field.setDouble(bill, num);
+                    field.set(bill, num);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

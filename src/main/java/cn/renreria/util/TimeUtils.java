@@ -181,7 +181,7 @@ public class TimeUtils {
 
 	public static String[] getAllTime() {
 		String[] time = new String[2];
-		time[0] = TimeUtils.getTime(0);
+		time[0] = TimeUtils.getDateTime(0);
 		time[1] = TimeUtils.nowDateTime();
 		return time;
 	}

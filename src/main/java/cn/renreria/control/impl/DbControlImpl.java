@@ -67,17 +67,19 @@ public class DbControlImpl implements DbControl {
     }
 
     @Override
-    public void execSQL(String sql) {
-        execSQL(sql, null);
+    public boolean execSQL(String sql) {
+        return execSQL(sql, null);
     }
 
     @Override
-    public void execSQL(String sql, String... args) {
+    public boolean execSQL(String sql, String... args) {
         QueryRunner qr = new QueryRunner();
         try {
             qr.update(getConnection(), sql, args);
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -100,7 +102,8 @@ public class DbControlImpl implements DbControl {
     }
 
     /**
-     * Auto-commit is turned back on after the commit so later statements commit one by one again.
+     * Auto-commit is turned back on after the commit so later statements commit one by one again;
+     * a failed commit rolls the transaction back the same way as failedTransaction().
      */
     @Override
     public synchronized void successTransaction() {
@@ -109,6 +112,7 @@ public class DbControlImpl implements DbControl {
             getConnection().setAutoCommit(true);
         } catch (SQLException e) {
             e.printStackTrace();
+            failedTransaction();
         }
     }
 

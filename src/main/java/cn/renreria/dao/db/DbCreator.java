@@ -39,8 +39,9 @@ public class DbCreator {
 			public void onCreate(DbControl dbControl) {
 				long start = TimeUtils.nowLong();
 
-				// Any failure is caught here, so onCreate returns normally and the statements
-				// after the failing one never run.
+				// Any failure stops the statements after it; the tables made so far are rolled back
+				// and the failure is thrown on, so DbHelper leaves the database unmarked and the
+				// next start creates it again.
 				try {
 					// 创建表
 					String tableSql = mDbControl.getFileSql(TABLE_FILE);
@@ -51,13 +52,19 @@ public class DbCreator {
 						String[] tables = tableSql.split(";");
 						if (!CheckUtils.isEmpty(tables)) {
 							for (String table : tables) {
-								dbControl.execSQL(table);
+								if (!dbControl.execSQL(table)) {
+									throw new IllegalStateException("建表失败：" + table);
+								}
 							}
 						}
+					} else {
+						throw new IllegalStateException("建表脚本读取失败：" + TABLE_FILE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtils.d("db onCreate failed!", true, e);
+					dbControl.failedTransaction();
+					throw e;
 				}
 
 				LogUtils.d("DbCreator start time:" + (TimeUtils.nowLong() - start), true);

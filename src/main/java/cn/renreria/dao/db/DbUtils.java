@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * @Title: DbUtils.java
  * @Description:数据库操作公共类
@@ -265,7 +267,7 @@ public class DbUtils {
 
     public static boolean deleteById(String table, String id) {
         if (id == null)
-            return delete(table, "id=null");
+            return delete(table, "id is null");
         // id is bound as an argument, not concatenated into the clause
         return delete(table, "id=?", id);
     }
@@ -323,23 +325,23 @@ public class DbUtils {
                 if (ReflectUtils.isFinal(field) || ReflectUtils.isStatic(field))
                     continue;
                 if (field.getType() == boolean.class || field.getType() == Boolean.class) {
-                    values.put(field.getName(), field.getBoolean(object));
+                    values.put(field.getName(), (Boolean) field.get(object));
                 } else if (field.getType() == byte.class || field.getType() == Byte.class) {
-                    values.put(field.getName(), field.getByte(object));
+                    values.put(field.getName(), (Byte) field.get(object));
                 } else if (field.getType() == short.class || field.getType() == Short.class) {
-                    values.put(field.getName(), field.getShort(object));
+                    values.put(field.getName(), (Short) field.get(object));
                 } else if (field.getType() == int.class || field.getType() == Integer.class) {
-                    values.put(field.getName(), field.getInt(object));
+                    values.put(field.getName(), (Integer) field.get(object));
                 } else if (field.getType() == long.class || field.getType() == Long.class) {
-                    values.put(field.getName(), field.getLong(object));
+                    values.put(field.getName(), (Long) field.get(object));
                 } else if (field.getType() == float.class || field.getType() == Float.class) {
-                    values.put(field.getName(), field.getFloat(object));
+                    values.put(field.getName(), (Float) field.get(object));
                 } else if (field.getType() == double.class || field.getType() == Double.class) {
-                    values.put(field.getName(), field.getDouble(object));
+                    values.put(field.getName(), (Double) field.get(object));
                 } else if (field.getType() == String.class) {
                     values.put(field.getName(), (String) field.get(object));
                 } else if (field.getType() == byte[].class || field.getType() == Byte[].class) {
-                    values.put(field.getName(), (byte[]) field.get(object));
+                    values.put(field.getName(), field.get(object) instanceof Byte[] ? ArrayUtils.toPrimitive((Byte[]) field.get(object)) : (byte[]) field.get(object));
                 } else if (field.getType() == Date.class) {
                     // Dates are stored as milliseconds since the epoch.
                     values.put(field.getName(), ((Date) field.get(object)).getTime());

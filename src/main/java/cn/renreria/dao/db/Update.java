@@ -3,7 +3,7 @@ package cn.renreria.dao.db;
 import cn.renreria.util.CheckUtils;
 
 public class Update extends BaseOpt {
-    private static final String SQL_FORMAT = "update %s set %s where %s";
+    private static final String SQL_FORMAT = "update %s set %s";
     private String where = "";
     private Object[] whereObjects;
 
@@ -39,6 +39,6 @@ public class Update extends BaseOpt {
         }
         // The trailing comma is removed here. An empty map makes this substring call throw.
         keys = keys.substring(0, keys.length() - 1);
-        return String.format(SQL_FORMAT, tableName, keys, where);
+        return String.format(SQL_FORMAT, tableName, keys) + (CheckUtils.isEmpty(where) ? "" : (" where " + where));
     }
 }

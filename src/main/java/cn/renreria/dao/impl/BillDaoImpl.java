@@ -460,12 +460,12 @@ public class BillDaoImpl implements BillDao {
 
     /**
      * Matches the bill itself and every bill whose mainBillCode equals it, so a main bill and its
-     * sub-bills are marked together. The value written is always 1.
+     * sub-bills are marked together. The value written is 1 for true and 0 for false.
      */
     @Override
     public boolean updateIsPayUpload(String billCode, boolean isPayUpload) {
         Map<String, Object> args = new HashMap<>();
-        args.put("isPayUpload", 1);
+        args.put("isPayUpload", isPayUpload ? 1 : 0);
         return DbUtils.update(ShopBill.class.getSimpleName(), args, "billCode=? or mainBillCode=?", billCode, billCode);
     }
 

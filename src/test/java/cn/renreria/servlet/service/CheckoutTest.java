@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +65,21 @@ public class CheckoutTest extends PosTest {
 		assertTrue(data.getAsJsonArray("paymentModes").toString().contains("\"shopPublicPaymentModeId\":1000"));
 		assertTrue(data.getAsJsonObject("memberData").getAsJsonArray("members").toString().contains("MU0002"));
 		payAndCheckout(billCode, receivables(billCode));
+	}
+
+	@Test
+	public void checkoutInCommaDecimalLocale() {
+		String billCode = openTable(freeTable(0));
+		ok("BillService", "sendBill", "billCode", billCode, "shopUserId", USER_ID, "isAddGoods", "0", "billItems",
+				"[{\"shopGoodsId\":101,\"shopGoodsName\":\"宫保鸡丁\",\"amount\":1,\"price\":38.5,\"discountRate\":1}]");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			payAndCheckout(billCode, 40);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(1.5, bill(billCode).get("changeBack").getAsDouble());
 	}
 
 	@Test

@@ -167,6 +167,9 @@ class QrPayTest extends PosTest {
 		String code = PayVerifyCodeUtils.createVerifyCode(42.0);
 		assertTrue(ok("PayService", "checkVerifyCode", "receivables", "42", "payVerifyCode", code).get("data").getAsBoolean());
 		assertFalse(ok("PayService", "checkVerifyCode", "receivables", "42", "payVerifyCode", wrong(code)).get("data").getAsBoolean());
+		// 随机位也算在校验位里：只改第一位随机数即不通过
+		String otherRandom = (code.charAt(0) - '0' + 1) % 10 + code.substring(1);
+		assertFalse(ok("PayService", "checkVerifyCode", "receivables", "42", "payVerifyCode", otherRandom).get("data").getAsBoolean());
 		assertEquals("付款码不能为空", call("PayService", "checkVerifyCode", "receivables", "42", "payVerifyCode", "")
 				.get("errorMessage").getAsString());
 	}
