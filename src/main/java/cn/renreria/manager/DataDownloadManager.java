@@ -340,9 +340,12 @@ public class DataDownloadManager {
     }
 
     public void startInitDataDownload(ApiControl.OnDataDownloadCallback callback) {
-        // While a download is running, further start calls are dropped, and their callback is
-        // never invoked.
+        // While a download is running, further start calls are dropped; their callback gets an
+        // error at once, so a caller waiting on it does not wait forever.
         if (!mIsFinish) {
+            if (callback != null) {
+                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
+            }
             return;
         }
         mIsFinish = false;
@@ -351,6 +354,9 @@ public class DataDownloadManager {
 
     public void startLoginDataDownload(ApiControl.OnDataDownloadCallback callback) {
         if (!mIsFinish) {
+            if (callback != null) {
+                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
+            }
             return;
         }
         mIsFinish = false;
@@ -359,6 +365,9 @@ public class DataDownloadManager {
 
     public void startTableDataDownload(ApiControl.OnDataDownloadCallback callback) {
         if (!mIsFinish) {
+            if (callback != null) {
+                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
+            }
             return;
         }
         mIsFinish = false;
@@ -367,6 +376,9 @@ public class DataDownloadManager {
 
     public void startGoodsDataDownload(ApiControl.OnDataDownloadCallback callback) {
         if (!mIsFinish) {
+            if (callback != null) {
+                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
+            }
             return;
         }
         mIsFinish = false;
@@ -719,7 +731,7 @@ public class DataDownloadManager {
         if (CheckUtils.isOrEquals(tableName, "ShopTableArea", "ShopTable")) {
             notifyDownloadTable();
         } else if (CheckUtils.isOrEquals(tableName, "ShopGoods", "ShopGoodsFirstCategory", "ShopGoodsSecondCategory", "ShopGoodsStandard",
-                "ShopGoodsPrinter", "ShopStockGoodsItem", "ShopStockInventory", "ShopTaste",
+                "ShopGoodsStandardDefinition", "ShopGoodsStandardValueDefinition", "ShopGoodsPrinter", "ShopStockGoodsItem", "ShopStockInventory", "ShopTaste",
                 "ShopGoodsSetItem", "ShopGoodsSetCategory")) {
             notifyDownloadGoods();
         } else if (CheckUtils.isEquals(tableName, "ShopPaymentMode")) {
