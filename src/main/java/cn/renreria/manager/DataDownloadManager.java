@@ -343,9 +343,7 @@ public class DataDownloadManager {
         // While a download is running, further start calls are dropped; their callback gets an
         // error at once, so a caller waiting on it does not wait forever.
         if (!mIsFinish) {
-            if (callback != null) {
-                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
-            }
+            answerBusy(callback);
             return;
         }
         mIsFinish = false;
@@ -354,9 +352,7 @@ public class DataDownloadManager {
 
     public void startLoginDataDownload(ApiControl.OnDataDownloadCallback callback) {
         if (!mIsFinish) {
-            if (callback != null) {
-                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
-            }
+            answerBusy(callback);
             return;
         }
         mIsFinish = false;
@@ -365,9 +361,7 @@ public class DataDownloadManager {
 
     public void startTableDataDownload(ApiControl.OnDataDownloadCallback callback) {
         if (!mIsFinish) {
-            if (callback != null) {
-                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
-            }
+            answerBusy(callback);
             return;
         }
         mIsFinish = false;
@@ -376,13 +370,20 @@ public class DataDownloadManager {
 
     public void startGoodsDataDownload(ApiControl.OnDataDownloadCallback callback) {
         if (!mIsFinish) {
-            if (callback != null) {
-                callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
-            }
+            answerBusy(callback);
             return;
         }
         mIsFinish = false;
         mTaskControl.task().startTasks(new MyGroupCallback(callback), getTask(TASK_GOODS));
+    }
+
+    /**
+     * 已有下载在进行时告诉调用方，免得它一直等回调
+     */
+    private void answerBusy(ApiControl.OnDataDownloadCallback callback) {
+        if (callback != null) {
+            callback.onAllFinish(new ApiException(-1, "数据正在下载，请稍后再试"), null);
+        }
     }
 
     public void startDataDownload(List<AbsTask> list) {

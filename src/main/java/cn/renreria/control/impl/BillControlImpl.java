@@ -360,8 +360,11 @@ public class BillControlImpl implements BillControl {
         List<ShopBillItem> oldItems = mBillDao.getShopBillItemsByBillCode(bill.billCode);
         if (!CheckUtils.isEmpty(oldItems)) {
             for (ShopBillItem item : oldItems) {
+                if (keepCodes.contains(item.billItemCode)) {
+                    continue;
+                }
                 List<StockGoods> stocks = getGoodsStocks(item);
-                if (!keepCodes.contains(item.billItemCode) && !CheckUtils.isEmpty(stocks)) {
+                if (!CheckUtils.isEmpty(stocks)) {
                     mStockControl.addStockByMemory(stocks, item.amount);
                     goodsStocks.addAll(stocks);
                 }
