@@ -144,8 +144,8 @@ public class Api {
         return QR_CODE_PAY_URL.replace("{shopId}", String.valueOf(shopId)).replace("{billCode}", billCode);
     }
 
-    public static String getCancelPayBillUrl(long shopId, String orderCode) {
-        return UPLOAD_CANCEL_PAY_BILL.replace("{shopId}", String.valueOf(shopId)).replace("{billCode}", orderCode);
+    public static String getCancelPayBillUrl(long shopId, String billCode) {
+        return UPLOAD_CANCEL_PAY_BILL.replace("{shopId}", String.valueOf(shopId)).replace("{billCode}", billCode);
     }
 
     /**
@@ -247,9 +247,9 @@ public class Api {
         return haoRequestSync(request, Result.class);
     }
 
-    public static void uploadPayBill(long shopId, UploadPayBillReq object, OnApiCallback<Result> callback) {
+    public static void uploadPayBill(long shopId, UploadPayBillReq req, OnApiCallback<Result> callback) {
         Request request = new Request(getUrl(UPLOAD_PAY_BILL, shopId), Request.Method.POST);
-        request.setObject(object);
+        request.setObject(req);
         haoRequest(request, callback);
     }
 
