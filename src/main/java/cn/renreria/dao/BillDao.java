@@ -197,7 +197,7 @@ public interface BillDao {
 
     boolean updateBillPayResultIsReadByPayVerifyCode(String payVerifyCode);
 
-    boolean updateBillPayResult(String billCode, String payCode, String payVerifyCode);
+    boolean updateBillPayResult(String payVerifyCode, String flagNo, String serviceType);
 
     boolean hasBillByCheckoutTimeSection(long startTime, long endTime);
 

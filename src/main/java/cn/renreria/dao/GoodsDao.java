@@ -29,13 +29,13 @@ public interface GoodsDao {
 
     List<StockGoodsItem> getStockGoodsItemsByShopStockItemId(long shopStockItemId);
 
-    List<StockGoods> getGoodsStocksByValueId(long valueId, long goodsId);
+    List<StockGoods> getGoodsStocksByValueId(long goodsId, long standardValueDefinitionId);
 
-    List<StockGoods> getGoodsStocksByDefId(long defId, long goodsId);
+    List<StockGoods> getGoodsStocksByDefId(long goodsId, long standardDefinitionId);
 
     List<GoodsStandard> getGoodsStandardsByShopGoodsId(long shopGoodsId);
 
-    GoodsStandard getGoodsStandard(long goodsStandardId);
+    GoodsStandard getGoodsStandard(long standardValueDefinitionId);
 
     List<GoodsSet> getGoodsSetsByGoodsId(long goodsId);
 
@@ -49,7 +49,7 @@ public interface GoodsDao {
      * Sets the inventory of one stock entry by id; the list variant below updates several entries
      * at once.
      */
-    boolean updateStockInventoryById(long id, double inventory);
+    boolean updateStockInventoryById(long id, double quantity);
 
     boolean updateStockInventory(List<StockGoods> stocks);
 

@@ -74,11 +74,11 @@ public interface MemberDao {
 
     boolean isMemberAccountExist(String memberCode);
 
-    boolean isMemberBalancePay(String memberCode, String billCode);
+    boolean isMemberBalancePay(String billCode, String payVerifyCode);
 
-    boolean isMemberConsumeRecordExist(String billCode);
+    boolean isMemberConsumeRecordExist(String consumeCode);
 
-    boolean isMemberPrepaidRecordExist(String outTradeNo);
+    boolean isMemberPrepaidRecordExist(String prepaidCode);
 
     /**
      * Called once for each prepaid record counted in a hand-over, inside its transaction.

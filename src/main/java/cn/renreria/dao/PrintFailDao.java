@@ -10,5 +10,5 @@ import java.util.List;
 public interface PrintFailDao {
     boolean setPrintFailList(List<PrintFail> printFails);
 
-    boolean delete(String printFailCode);
+    boolean delete(String failCode);
 }

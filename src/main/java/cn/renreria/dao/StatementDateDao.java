@@ -14,7 +14,7 @@ public interface StatementDateDao {
 
     List<ShopBillStatementDate> getCanNotUploadStatementDate();
 
-    boolean updateStatementDateCanUpload(long id, boolean canUpload);
+    boolean updateStatementDateCanUpload(long statementDate, boolean canUpload);
 
     boolean deleteStatementDateByBeforeCreateTime(long beforeCreateTime);
 }
