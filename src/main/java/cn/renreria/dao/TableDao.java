@@ -17,19 +17,19 @@ public interface TableDao {
 	//得到桌台区域列表
 	public List<TableArea> getTableAreas();
 	//得到桌号列表
-	public List<Table> getTablesByShopTableAreaId(long ShopTableAreaId);
+	public List<Table> getTablesByShopTableAreaId(long shopTableAreaId);
 	
 	/**
 	 * Returns dao entities, while getTablesByShopTableAreaId returns control-layer Table objects
 	 * for the same area id.
 	 */
-	public List<ShopTable> getShopTablesByShopTableAreaId(long ShopTableAreaId);
+	public List<ShopTable> getShopTablesByShopTableAreaId(long shopTableAreaId);
 	
-	public List<ShopTableBook> getShopTableBooksByShopTableId(long ShopTableId);
+	public List<ShopTableBook> getShopTableBooksByShopTableId(long shopTableId);
 	
-	public ShopTable getShopTableById(long ShopTableId);
+	public ShopTable getShopTableById(long shopTableId);
 	
-	public ShopTableArea getShopTableAreaById(long ShopTableAreaId);
+	public ShopTableArea getShopTableAreaById(long shopTableAreaId);
 
 	public List<ShopTableArea> getTableAreaList();
 	
@@ -39,22 +39,22 @@ public interface TableDao {
 	
 	public boolean updateTableState(long tableId , int state);
 	
-	public double getCoverChargeById(long id);
+	public double getCoverChargeById(long tableAreaId);
 	
 	public boolean setTableBook(ShopTableBook tableBook);
 	public List<ShopTableBook> getTableBookList();
 	public List<ShopTableBook> getTableBookListByTableId(long tableId);
 	/**
-	 * Bookings are addressed by billCode, not by table id.
+	 * Bookings are addressed by tableBookCode, not by table id.
 	 */
-	public boolean updateTableBookState(String billCode, int state);
+	public boolean updateTableBookState(String tableBookCode, int state);
 	
-	public boolean deleteBook(String billCode);
-	public List<ShopTableBook> getTableBookList(long tableId,String takeTime);
+	public boolean deleteBook(String tableBookCode);
+	public List<ShopTableBook> getTableBookList(long tableId,String period);
 	/**
-	 * starTime is a long here, while getTableBookList takes its time as a String.
+	 * bookTime is a long here, while getTableBookList takes the period as a String.
 	 */
-	public boolean hasBook(long tableId, long starTime);
+	public boolean hasBook(long tableId, long bookTime);
 	
 	public List<ShopTableBook> getTableBookListForNow();
 }

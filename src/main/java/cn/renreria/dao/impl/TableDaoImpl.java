@@ -38,31 +38,31 @@ public class TableDaoImpl implements TableDao {
     }
 
     @Override
-    public List<Table> getTablesByShopTableAreaId(long ShopTableAreaId) {
+    public List<Table> getTablesByShopTableAreaId(long shopTableAreaId) {
         String sql = DbQuery.getSql("TABLES_BY_SHOP_TABLE_AREA_ID");
-        return DbUtils.queryList(Table.class, sql, String.valueOf(ShopTableAreaId));
+        return DbUtils.queryList(Table.class, sql, String.valueOf(shopTableAreaId));
     }
 
     @Override
-    public List<ShopTable> getShopTablesByShopTableAreaId(long ShopTableAreaId) {
+    public List<ShopTable> getShopTablesByShopTableAreaId(long shopTableAreaId) {
         String sql = DbQuery.getSql("SHOP_TABLES_BY_SHOP_TABLE_AREA_ID");
-        return DbUtils.queryList(ShopTable.class, sql, String.valueOf(ShopTableAreaId));
+        return DbUtils.queryList(ShopTable.class, sql, String.valueOf(shopTableAreaId));
     }
 
     @Override
-    public List<ShopTableBook> getShopTableBooksByShopTableId(long ShopTableId) {
+    public List<ShopTableBook> getShopTableBooksByShopTableId(long shopTableId) {
         String sql = DbQuery.getSql("SHOP_TABLE_BOOK_BY_SHOP_TABLE_ID");
-        return DbUtils.queryList(ShopTableBook.class, sql, String.valueOf(ShopTableId));
+        return DbUtils.queryList(ShopTableBook.class, sql, String.valueOf(shopTableId));
     }
 
     @Override
-    public ShopTable getShopTableById(long ShopTableId) {
-        return DbUtils.queryObject(ShopTable.class, "select * from ShopTable where id=?", String.valueOf(ShopTableId));
+    public ShopTable getShopTableById(long shopTableId) {
+        return DbUtils.queryObject(ShopTable.class, "select * from ShopTable where id=?", String.valueOf(shopTableId));
     }
 
     @Override
-    public ShopTableArea getShopTableAreaById(long ShopTableAreaId) {
-        return DbUtils.queryObject(ShopTableArea.class, "select * from ShopTableArea where id=?", String.valueOf(ShopTableAreaId));
+    public ShopTableArea getShopTableAreaById(long shopTableAreaId) {
+        return DbUtils.queryObject(ShopTableArea.class, "select * from ShopTableArea where id=?", String.valueOf(shopTableAreaId));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class TableDaoImpl implements TableDao {
      * 调用方传入的是桌台区域id，返回该区域的茶位费。
      */
     @Override
-    public double getCoverChargeById(long id) {
-        return DbUtils.queryDouble("select coverCharge from ShopTableArea where id=?", String.valueOf(id));
+    public double getCoverChargeById(long tableAreaId) {
+        return DbUtils.queryDouble("select coverCharge from ShopTableArea where id=?", String.valueOf(tableAreaId));
     }
 
     @Override
@@ -114,33 +114,33 @@ public class TableDaoImpl implements TableDao {
      * 预定没有账单号，参数按预定编码处理。
      */
     @Override
-    public boolean updateTableBookState(String billCode, int state) {
+    public boolean updateTableBookState(String tableBookCode, int state) {
         Map<String, Object> values = new HashMap<String, Object>();
         values.put("state", state);
-        return DbUtils.update("ShopTableBook", values, "tableBookCode=?", billCode);
+        return DbUtils.update("ShopTableBook", values, "tableBookCode=?", tableBookCode);
     }
 
     /**
      * 调用方传入的是预定编码(tableBookCode)。
      */
     @Override
-    public boolean deleteBook(String billCode) {
-        return DbUtils.delete("ShopTableBook", "tableBookCode=?", billCode);
+    public boolean deleteBook(String tableBookCode) {
+        return DbUtils.delete("ShopTableBook", "tableBookCode=?", tableBookCode);
     }
 
     /**
      * 调用方传入的是预定时段(period)。
      */
     @Override
-    public List<ShopTableBook> getTableBookList(long tableId, String takeTime) {
+    public List<ShopTableBook> getTableBookList(long tableId, String period) {
         String sql = "select * from ShopTableBook where shopTableId=? and period=?";
-        return DbUtils.queryList(ShopTableBook.class, sql, String.valueOf(tableId), takeTime);
+        return DbUtils.queryList(ShopTableBook.class, sql, String.valueOf(tableId), period);
     }
 
     @Override
-    public boolean hasBook(long tableId, long starTime) {
+    public boolean hasBook(long tableId, long bookTime) {
         String sql = "select tableBookCode from ShopTableBook where shopTableId=? and bookTime=?";
-        return DbUtils.isExist(sql, String.valueOf(tableId), String.valueOf(starTime));
+        return DbUtils.isExist(sql, String.valueOf(tableId), String.valueOf(bookTime));
     }
 
     /**
