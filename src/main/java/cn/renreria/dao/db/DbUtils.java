@@ -75,7 +75,7 @@ public class DbUtils {
         }
     }
 
-    public static void insertOrUpdateBath(List<Object> list) {
+    public static void insertOrUpdateBatch(List<Object> list) {
         if (CheckUtils.isEmpty(list))
             return;
         for (Object object : list) {
@@ -95,7 +95,7 @@ public class DbUtils {
         if (object == null)
             return true;
         if (object instanceof List) {
-            insertOrUpdateBath((List<Object>) object);
+            insertOrUpdateBatch((List<Object>) object);
             return true;
         }
 
