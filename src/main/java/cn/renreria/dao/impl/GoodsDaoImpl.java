@@ -46,36 +46,31 @@ public class GoodsDaoImpl implements GoodsDao {
     @Override
     public List<GoodsFirstCategory> getGoodsFirstCategories() {
         String sql = DbQuery.getSql("GOODS_FIRST_CATEGORIES");
-        List<GoodsFirstCategory> categories = DbUtils.queryList(GoodsFirstCategory.class, sql);
-        return categories;
+        return DbUtils.queryList(GoodsFirstCategory.class, sql);
     }
 
     @Override
     public List<GoodsSecondCategory> getGoodsSecondCategoriesByFirstCategoryId(long shopGoodsFirstCategoryId) {
         String sql = DbQuery.getSql("GOODS_SECOND_CATEGORIES_BY_FIRST_CATEGORY_ID");
-        List<GoodsSecondCategory> categories = DbUtils.queryList(GoodsSecondCategory.class, sql, String.valueOf(shopGoodsFirstCategoryId));
-        return categories;
+        return DbUtils.queryList(GoodsSecondCategory.class, sql, String.valueOf(shopGoodsFirstCategoryId));
     }
 
     @Override
     public List<Goods> getGoodsBySecondCategoryId(long shopGoodsSecondCategoryId) {
         String sql = DbQuery.getSql("GOODS_BY_SECOND_CATEGORY_ID");
-        List<Goods> goodsList = DbUtils.queryList(Goods.class, sql, String.valueOf(shopGoodsSecondCategoryId));
-        return goodsList;
+        return DbUtils.queryList(Goods.class, sql, String.valueOf(shopGoodsSecondCategoryId));
     }
 
     @Override
     public List<StockGoods> getStockGoods() {
         String sql = DbQuery.getSql("STOCK_GOODS");
-        List<StockGoods> list = DbUtils.queryList(StockGoods.class, sql);
-        return list;
+        return DbUtils.queryList(StockGoods.class, sql);
     }
 
     @Override
     public List<StockGoodsItem> getStockGoodsItemsByShopStockItemId(long shopStockItemId) {
         String sql = DbQuery.getSql("STOCK_GOODS_ITEM_BY_SHOP_STOCK_ITEM_ID");
-        List<StockGoodsItem> list = DbUtils.queryList(StockGoodsItem.class, sql, String.valueOf(shopStockItemId));
-        return list;
+        return DbUtils.queryList(StockGoodsItem.class, sql, String.valueOf(shopStockItemId));
     }
 
     /**
@@ -85,8 +80,7 @@ public class GoodsDaoImpl implements GoodsDao {
     @Override
     public List<StockGoods> getGoodsStocksByValueId(long goodsId, long standardValueDefinitionId) {
         String sql = DbQuery.getSql("GOODS_STOCKS_BY_VALUE_ID");
-        List<StockGoods> stocks = DbUtils.queryList(StockGoods.class, sql, String.valueOf(goodsId), String.valueOf(standardValueDefinitionId));
-        return stocks;
+        return DbUtils.queryList(StockGoods.class, sql, String.valueOf(goodsId), String.valueOf(standardValueDefinitionId));
     }
 
     /**
@@ -96,15 +90,13 @@ public class GoodsDaoImpl implements GoodsDao {
     @Override
     public List<StockGoods> getGoodsStocksByDefId(long goodsId, long standardDefinitionId) {
         String sql = DbQuery.getSql("GOODS_STOCKS_BY_DEF_ID");
-        List<StockGoods> stocks = DbUtils.queryList(StockGoods.class, sql, String.valueOf(goodsId), String.valueOf(standardDefinitionId));
-        return stocks;
+        return DbUtils.queryList(StockGoods.class, sql, String.valueOf(goodsId), String.valueOf(standardDefinitionId));
     }
 
     @Override
     public List<GoodsStandard> getGoodsStandardsByShopGoodsId(long shopGoodsId) {
         String sql = DbQuery.getSql("GOODS_STANDARDS_BY_SHOP_GOODS_ID");
-        List<GoodsStandard> standards = DbUtils.queryList(GoodsStandard.class, sql, String.valueOf(shopGoodsId));
-        return standards;
+        return DbUtils.queryList(GoodsStandard.class, sql, String.valueOf(shopGoodsId));
     }
 
     /**
@@ -112,31 +104,26 @@ public class GoodsDaoImpl implements GoodsDao {
      */
     @Override
     public GoodsStandard getGoodsStandard(long standardValueDefinitionId) {
-        GoodsStandard goodsStandard = null;
         String sql = DbQuery.getSql("GOODS_STANDARD_BY_VALUE_ID");
-        goodsStandard = DbUtils.queryObject(GoodsStandard.class, sql, String.valueOf(standardValueDefinitionId));
-        return goodsStandard;
+        return DbUtils.queryObject(GoodsStandard.class, sql, String.valueOf(standardValueDefinitionId));
     }
 
     @Override
     public List<GoodsSet> getGoodsSetsByGoodsId(long shopGoodsId) {
         String sql = DbQuery.getSql("GOODS_SETS_BY_SHOP_GOODS_ID");
-        List<GoodsSet> sets = DbUtils.queryList(GoodsSet.class, sql, String.valueOf(shopGoodsId));
-        return sets;
+        return DbUtils.queryList(GoodsSet.class, sql, String.valueOf(shopGoodsId));
     }
 
     @Override
     public List<GoodsSetItem> getGoodsSetItemsByMainGoodsId(long shopGoodsId) {
         String sql = DbQuery.getSql("GOODS_SET_ITEMS_BY_MAIN_GOODS_ID");
-        List<GoodsSetItem> setItems = DbUtils.queryList(GoodsSetItem.class, sql, String.valueOf(shopGoodsId));
-        return setItems;
+        return DbUtils.queryList(GoodsSetItem.class, sql, String.valueOf(shopGoodsId));
     }
 
     @Override
     public List<GoodsSetItem> getGoodsSetItemsBySetCategoryId(long shopGoodsSetCategoryId) {
         String sql = DbQuery.getSql("GOODS_SET_ITEMS_BY_SET_CATEGORY_ID");
-        List<GoodsSetItem> setItems = DbUtils.queryList(GoodsSetItem.class, sql, String.valueOf(shopGoodsSetCategoryId));
-        return setItems;
+        return DbUtils.queryList(GoodsSetItem.class, sql, String.valueOf(shopGoodsSetCategoryId));
     }
 
     @Override

@@ -41,76 +41,65 @@ public class MemberDaoImpl implements MemberDao {
     @Override
     public List<Member> getMembers() {
         String sql = DbQuery.getSql("MEMBERS");
-        List<Member> members = DbUtils.queryList(Member.class, sql);
-        return members;
+        return DbUtils.queryList(Member.class, sql);
     }
 
     @Override
     public Member getMemberByPhone(String phone) {
         String sql = DbQuery.getSql("MEMBER_BY_PHONE");
-        Member member = DbUtils.queryObject(Member.class, sql, phone);
-        return member;
+        return DbUtils.queryObject(Member.class, sql, phone);
     }
 
     @Override
     public Member getMemberByMemberUserCode(String memberUserCode) {
         String sql = DbQuery.getSql("MEMBER_BY_MEMBER_USER_CODE");
-        Member member = DbUtils.queryObject(Member.class, sql, memberUserCode);
-        return member;
+        return DbUtils.queryObject(Member.class, sql, memberUserCode);
     }
 
     @Override
     public ShopMemberUser getShopMemberUserByPhone(String phone) {
         String sql = DbQuery.getSql("SHOP_MEMBER_USER_BY_PHONE");
-        ShopMemberUser memberUser = DbUtils.queryObject(ShopMemberUser.class, sql, phone);
-        return memberUser;
+        return DbUtils.queryObject(ShopMemberUser.class, sql, phone);
     }
 
     @Override
     public ShopMemberUser getShopMemberUser(String memberUserCode) {
         String sql = DbQuery.getSql("SHOP_MEMBER_USER");
-        ShopMemberUser memberUser = DbUtils.queryObject(ShopMemberUser.class, sql, memberUserCode);
-        return memberUser;
+        return DbUtils.queryObject(ShopMemberUser.class, sql, memberUserCode);
     }
 
     @Override
     public ShopMember getShopMemberByPhone(String phone) {
         String sql = DbQuery.getSql("SHOP_MEMBER_BY_PHONE");
-        ShopMember member = DbUtils.queryObject(ShopMember.class, sql, phone);
-        return member;
+        return DbUtils.queryObject(ShopMember.class, sql, phone);
     }
 
     @Override
     public ShopMember getShopMember(String memberCode) {
         String sql = DbQuery.getSql("SHOP_MEMBER");
-        ShopMember member = DbUtils.queryObject(ShopMember.class, sql, memberCode);
-        return member;
+        return DbUtils.queryObject(ShopMember.class, sql, memberCode);
     }
 
     @Override
     public ShopMemberAccount getShopMemberAccount(String memberCode) {
         String sql = DbQuery.getSql("SHOP_MEMBER_ACCOUNT");
-        ShopMemberAccount memberAccount = DbUtils.queryObject(ShopMemberAccount.class, sql, memberCode);
-        return memberAccount;
+        return DbUtils.queryObject(ShopMemberAccount.class, sql, memberCode);
     }
 
     @Override
     public ShopMemberConfig getShopMemberConfig() {
-        ShopMemberConfig memberConfig = DbUtils.queryObject(ShopMemberConfig.class);
-        return memberConfig;
+        return DbUtils.queryObject(ShopMemberConfig.class);
     }
 
     @Override
     public List<ShopMemberPrepaidConfig> getShopMemberPrepaidConfigs() {
         String sql = DbQuery.getSql("SHOP_MEMBER_PREPAID_CONFIGS");
-        List<ShopMemberPrepaidConfig> prepaidConfigs = DbUtils.queryList(ShopMemberPrepaidConfig.class, sql);
-        return prepaidConfigs;
+        return DbUtils.queryList(ShopMemberPrepaidConfig.class, sql);
     }
 
     @Override
     public List<ShopMemberLevelConfig> getShopMemberLevelConfigs() {
-        List<ShopMemberLevelConfig> levelConfigs = DbUtils.queryList(ShopMemberLevelConfig.class);
-        return levelConfigs;
+        return DbUtils.queryList(ShopMemberLevelConfig.class);
     }
 
     /**
@@ -120,11 +109,10 @@ public class MemberDaoImpl implements MemberDao {
     @Override
     public ShopMemberPrepaidConfig getShopMemberPrepaidConfigByCapital(double capital) {
         String sql = DbQuery.getSql("SHOP_MEMBER_PREPAID_CONFIG_BY_CAPITAL");
-        ShopMemberPrepaidConfig prepaidConfig = DbUtils.queryObject(
+        return DbUtils.queryObject(
                 ShopMemberPrepaidConfig.class,
                 sql,
                 String.valueOf(capital));
-        return prepaidConfig;
     }
 
     /**
@@ -133,11 +121,10 @@ public class MemberDaoImpl implements MemberDao {
     @Override
     public ShopMemberLevelConfig getShopMemberLevelConfigByUpgradePrepaid(double upgradePrepaid) {
         String sql = DbQuery.getSql("SHOP_MEMBER_LEVEL_CONFIG_BY_UPGRADE_PREPAID");
-        ShopMemberLevelConfig levelConfig = DbUtils.queryObject(
+        return DbUtils.queryObject(
                 ShopMemberLevelConfig.class,
                 sql,
                 String.valueOf(upgradePrepaid));
-        return levelConfig;
     }
 
     /**
@@ -146,21 +133,19 @@ public class MemberDaoImpl implements MemberDao {
     @Override
     public ShopMemberLevelConfig getShopMemberLevelConfigByUpgradeConsume(double upgradeConsume) {
         String sql = DbQuery.getSql("SHOP_MEMBER_LEVEL_CONFIG_BY_UPGRADE_CONSUME");
-        ShopMemberLevelConfig levelConfig = DbUtils.queryObject(
+        return DbUtils.queryObject(
                 ShopMemberLevelConfig.class,
                 sql,
                 String.valueOf(upgradeConsume));
-        return levelConfig;
     }
 
     @Override
     public ShopMemberLevelConfig getShopMemberLevelConfigByMemberLevel(int memberLevel) {
         String sql = DbQuery.getSql("SHOP_MEMBER_LEVEL_CONFIG_BY_MEMBER_LEVEL");
-        ShopMemberLevelConfig levelConfig = DbUtils.queryObject(
+        return DbUtils.queryObject(
                 ShopMemberLevelConfig.class,
                 sql,
                 String.valueOf(memberLevel));
-        return levelConfig;
     }
 
     @Override
@@ -181,8 +166,7 @@ public class MemberDaoImpl implements MemberDao {
             return null;
         }
         String sql = DbQuery.getSql("SHOP_MEMBER_CONSUME_RECORD");
-        ShopMemberConsumeRecord shopMemberConsumeRecord = DbUtils.queryObject(ShopMemberConsumeRecord.class, sql, consumeCode);
-        return shopMemberConsumeRecord;
+        return DbUtils.queryObject(ShopMemberConsumeRecord.class, sql, consumeCode);
     }
 
     /**

@@ -43,8 +43,7 @@ public class StatementDateDaoImpl implements StatementDateDao {
     @Override
     public List<ShopBillStatementDate> getCanNotUploadStatementDate() {
         String sql = DbQuery.getSql("CAN_NOT_UPLOAD_STATEMENT_DATE");
-        List<ShopBillStatementDate> list = DbUtils.queryList(ShopBillStatementDate.class, sql);
-        return list;
+        return DbUtils.queryList(ShopBillStatementDate.class, sql);
     }
 
     /**
