@@ -216,8 +216,7 @@ public class DbUtils {
      * default.
      */
     public static long queryLong(Class<?> clazz, String columnName, boolean desc) {
-        String sql_format = "select %s from %s order by %s %s";
-        return queryLong(String.format(sql_format, columnName, getTableName(clazz), columnName, desc ? "desc" : ""));
+        return queryLong(String.format("select %s from %s order by %s %s", columnName, getTableName(clazz), columnName, desc ? "desc" : ""));
     }
 
     public static long queryLong(String sql) {
