@@ -161,8 +161,8 @@ public class GoodsDaoImpl implements GoodsDao {
 
         // Runs one statement per item. Every inventory row sharing that shopStockItemId is
         // changed.
-        for (StockGoods stockSet : list) {
-            DbUtils.execSql(String.format(sql, stockSet.tempAddQuantity, stockSet.tempMinusQuantity, stockSet.shopStockItemId));
+        for (StockGoods stock : list) {
+            DbUtils.execSql(String.format(sql, stock.tempAddQuantity, stock.tempMinusQuantity, stock.shopStockItemId));
         }
 
         // Returns true whatever each execSql call did.
