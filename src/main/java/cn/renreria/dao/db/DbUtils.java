@@ -75,7 +75,7 @@ public class DbUtils {
         }
     }
 
-    public static void insertOrUpdateBath(List<Object> list) {
+    public static void insertOrUpdateBatch(List<Object> list) {
         if (CheckUtils.isEmpty(list))
             return;
         for (Object object : list) {
@@ -95,7 +95,7 @@ public class DbUtils {
         if (object == null)
             return true;
         if (object instanceof List) {
-            insertOrUpdateBath((List<Object>) object);
+            insertOrUpdateBatch((List<Object>) object);
             return true;
         }
 
@@ -216,8 +216,7 @@ public class DbUtils {
      * default.
      */
     public static long queryLong(Class<?> clazz, String columnName, boolean desc) {
-        String sql_format = "select %s from %s order by %s %s";
-        return queryLong(String.format(sql_format, columnName, getTableName(clazz), columnName, desc ? "desc" : ""));
+        return queryLong(String.format("select %s from %s order by %s %s", columnName, getTableName(clazz), columnName, desc ? "desc" : ""));
     }
 
     public static long queryLong(String sql) {
