@@ -74,7 +74,7 @@ public class DeleteDataManager
                 // 86,400,000 ms (24 × 60 × 60 × 1000) before now for the pay queue.
                 final long beforeMonth = TimeUtils.getBeforeMonthLong(1);
                 // 一天的毫秒数
-                final long beforeDay = TimeUtils.nowLong() - 86400000L;
+                final long beforeDay = TimeUtils.nowLong() - TimeUtils.ONE_DAY;
                 //删除一个月前的支付结果
                 mBillDao.deletePayResultByBeforePayTime(beforeMonth);
                 //删除一天前的支付队列
@@ -88,7 +88,7 @@ public class DeleteDataManager
                 try
                 {
                     // Same one-day pause; the first purge runs as soon as the thread starts.
-                    sleep(86400000L);
+                    sleep(TimeUtils.ONE_DAY);
                 } catch (InterruptedException e)
                 {
                     e.printStackTrace();

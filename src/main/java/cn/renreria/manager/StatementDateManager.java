@@ -113,8 +113,8 @@ public class StatementDateManager {
         // Days are filled from the day after the last stored one. With the last date at D−3 days
         // and yesterday at D−1, rows for D−2 and D−1 are inserted. Stepping is 86,400,000 ms, so a
         // last date not a whole number of days from yesterday stops short of yesterday.
-        statementDate += 3600 * 24 * 1000L;
-        for (long i = statementDate; i <= yesterdayDate; i += 3600 * 24 * 1000L) {
+        statementDate += TimeUtils.ONE_DAY;
+        for (long i = statementDate; i <= yesterdayDate; i += TimeUtils.ONE_DAY) {
             mStatementDateDao.setStatementDate(newStatementDate(i));
         }
         Transaction.successTransaction();
@@ -129,8 +129,8 @@ public class StatementDateManager {
         date.statementDate = dateLong;
         // The bill window starts 2 h (7,200,000 ms) after the statement date value and runs 24 h,
         // ending at T + 26 h.
-        date.startTime = date.statementDate + 2 * 60 * 60 * 1000L;
-        date.endTime = date.startTime + 24 * 60 * 60 * 1000L;
+        date.startTime = date.statementDate + 2 * TimeUtils.ONE_HOUR;
+        date.endTime = date.startTime + TimeUtils.ONE_DAY;
         // New rows start not uploadable. Only accessCanNotUploadStatementDate sets canUpload
         // later.
         date.canUpload = false;
