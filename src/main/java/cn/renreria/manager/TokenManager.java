@@ -19,8 +19,8 @@ import cn.renreria.util.TimeUtils;
 public class TokenManager {
     private static TokenManager mInstance;
     private TokenDao mTokenDao;
-    private DeviceControl mDeviceCore = FactoryUtils.getImpl(DeviceControl.class);
-    private TaskControl mTaskCore = FactoryUtils.getImpl(TaskControl.class);
+    private DeviceControl mDeviceControl = FactoryUtils.getImpl(DeviceControl.class);
+    private TaskControl mTaskControl = FactoryUtils.getImpl(TaskControl.class);
     private Object mLock = new Object();
     private Token mToken;
     /**
@@ -51,7 +51,7 @@ public class TokenManager {
             }
 
             clearToken();
-            String devId = mDeviceCore.getDevId();
+            String devId = mDeviceControl.getDevId();
             if (CheckUtils.isEmpty(devId)) {
                 throw new ApiException(1, "设备不存在");
             }
@@ -69,7 +69,7 @@ public class TokenManager {
         }
 
         clearToken();
-        mTaskCore.task().run(new Runnable() {
+        mTaskControl.task().run(new Runnable() {
             @Override
             public void run() {
                 synchronized (mLock) {
@@ -131,7 +131,7 @@ public class TokenManager {
      * Results are delivered through task().post. A null callback is skipped.
      */
     private void onSuccess(final OnApiCallback<Token> callback, final Token token) {
-        mTaskCore.task().post(new Runnable() {
+        mTaskControl.task().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -142,7 +142,7 @@ public class TokenManager {
     }
 
     private void onFailed(final OnApiCallback<Token> callback, final ApiException e) {
-        mTaskCore.task().post(new Runnable() {
+        mTaskControl.task().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
