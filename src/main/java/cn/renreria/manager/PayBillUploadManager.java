@@ -192,8 +192,8 @@ public class PayBillUploadManager {
      * True when there is no row, when the row is cancelled, or when payUpload is below 1.
      */
     private boolean canPayUpload(String billCode) {
-        ShopBillPayQueue q = mBillDao.getShopBillPayQueueByBillCode(billCode);
-        return q == null || q.isCancel || (!q.isCancel && q.payUpload < 1);
+        ShopBillPayQueue queue = mBillDao.getShopBillPayQueueByBillCode(billCode);
+        return queue == null || queue.isCancel || (!queue.isCancel && queue.payUpload < 1);
     }
 
     /**
@@ -323,20 +323,20 @@ public class PayBillUploadManager {
         // The main bill is the one whose billCode equals its mainBillCode. If none matches, the
         // first bill is used. Its receivables are replaced with the group total, for example 12.5
         // + 7.5 = 20.0.
-        Bill b = bills.get(0);
+        Bill mainBill = bills.get(0);
         double total = 0;
-        for (Bill o : bills) {
-            if (CheckUtils.isEquals(o.billCode, o.mainBillCode)) {
-                b = o;
+        for (Bill item : bills) {
+            if (CheckUtils.isEquals(item.billCode, item.mainBillCode)) {
+                mainBill = item;
             }
-            total += o.receivables;
+            total += item.receivables;
         }
         // This changes the receivables on the caller's Bill object before the row is saved.
-        b.receivables = RenreriaUtils.parseUnit(total);
+        mainBill.receivables = RenreriaUtils.parseUnit(total);
 
 
         stopUploadLoopThread();
-        final ShopBillPayQueue queue = saveBillPayQueue(b);
+        final ShopBillPayQueue queue = saveBillPayQueue(mainBill);
         final UploadPayBillReq reqData = parseToUploadPayBillReq(queue);
         long shopId = mShopControl.getShopId();
         Result result;
@@ -360,23 +360,23 @@ public class PayBillUploadManager {
     public void uploadMergePayBill(List<Bill> bills) {
         if (CheckUtils.isEmpty(bills)) return;
 
-        Bill b = bills.get(0);
+        Bill mainBill = bills.get(0);
         double total = 0;
-        for (Bill o : bills) {
-            if (CheckUtils.isEquals(o.billCode, o.mainBillCode)) {
-                b = o;
+        for (Bill item : bills) {
+            if (CheckUtils.isEquals(item.billCode, item.mainBillCode)) {
+                mainBill = item;
             }
-            total += o.receivables;
+            total += item.receivables;
         }
         // The group total is written to the main bill the same way as in the sync version.
-        b.receivables = RenreriaUtils.parseUnit(total);
+        mainBill.receivables = RenreriaUtils.parseUnit(total);
 
         // Unlike the sync version, a group whose total is zero or less is dropped here without
         // being queued.
-        if (b.receivables <= 0) return;
+        if (mainBill.receivables <= 0) return;
 
         stopUploadLoopThread();
-        final ShopBillPayQueue queue = saveBillPayQueue(b);
+        final ShopBillPayQueue queue = saveBillPayQueue(mainBill);
         final UploadPayBillReq reqData = parseToUploadPayBillReq(queue);
         long shopId = mShopControl.getShopId();
         Api.uploadPayBill(shopId, reqData, new OnApiCallback<Result>() {
