@@ -85,8 +85,7 @@ public class PayBillUploadManager {
      * @return
      */
     private UploadPayBillReq parseToUploadPayBillReq(ShopBillPayQueue billPayQueue) {
-        UploadPayBillReq reqData = MappingUtils.mapping(billPayQueue, UploadPayBillReq.class);
-        return reqData;
+        return MappingUtils.mapping(billPayQueue, UploadPayBillReq.class);
     }
 
     /**

@@ -65,9 +65,7 @@ public class WakeUpManager {
 
                     if (ResultHelper.isSuccess(rsp)) {
                         if (CheckUtils.isEquals(rsp.data, PUSH_WAKE_UP)) {
-                            String devCode = mDeviceControl.getDevId();
-                            String des = rsp.data;
-                            PushManager.getInstance().receive(devCode, des);
+                            PushManager.getInstance().receive(mDeviceControl.getDevId(), rsp.data);
                         }
                     }
                 } catch (ApiException e) {
