@@ -263,7 +263,7 @@ public class DataUploadManager {
         public T doBackground() throws Throwable {
             LogUtils.d(mRequest.getUri() + " bodyContent:" + mRequest.getBodyContent());
             // Plain and pay-code checkout bills share one handler; only the target URL differs.
-            if (CheckUtils.isOrEquals(mUrl, new String[]{Api.UPLOAD_CHECKOUT_BILL_URL, Api.UPLOAD_PAY_CODE_CHECKOUT_BILL_URL})) {
+            if (CheckUtils.isOrEquals(mUrl, Api.UPLOAD_CHECKOUT_BILL_URL, Api.UPLOAD_PAY_CODE_CHECKOUT_BILL_URL)) {
                 return (T) uploadCheckoutAccess();
             } else if (CheckUtils.isEquals(mUrl, Api.UPLOAD_CANCEL_BILL_URL)) {
                 return (T) uploadReverseCheckoutAccess();
