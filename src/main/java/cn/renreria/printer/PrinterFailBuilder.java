@@ -65,21 +65,21 @@ public class PrinterFailBuilder {
 		return printFail;
 	}
 	
-	public static PrintFail newPrintFail(PrintMergeBill print, String printType, PrintFailGroup failGrup) {
+	public static PrintFail newPrintFail(PrintMergeBill print, String printType, PrintFailGroup failGroup) {
 		// The ticket's printer list is narrowed to the failed printer before it is serialized, so
 		// a retry from data reaches only that printer. The caller's object is changed too.
-		print.printerList = newPrinterList(failGrup);
+		print.printerList = newPrinterList(failGroup);
 		
 		PrintFail printFail = new PrintFail();
 		printFail.failCode = IdUtils.newId();
 		
-		printFail.printerId = failGrup.printer.id;
-		printFail.printerName = failGrup.printer.name;
+		printFail.printerId = failGroup.printer.id;
+		printFail.printerName = failGroup.printer.name;
 		printFail.name = getName(printType);
 		printFail.type = printType;
 		printFail.secondTitleName = print.secondTitleName;
 		printFail.failCount = 1;
-		printFail.failReason = failGrup.result.errorMessage;
+		printFail.failReason = failGroup.result.errorMessage;
 		printFail.createTime = TimeUtils.nowLong();
 		printFail.lastRetryTime = TimeUtils.nowLong();
 		printFail.data = JsonUtils.to(print);
@@ -87,20 +87,20 @@ public class PrinterFailBuilder {
 		return printFail;
 	}
 	
-	public static PrintFail newPrintFail(PrintShift print, String printType, PrintFailGroup failGrup) {
-		print.printerList = newPrinterList(failGrup);
+	public static PrintFail newPrintFail(PrintShift print, String printType, PrintFailGroup failGroup) {
+		print.printerList = newPrinterList(failGroup);
 		
 		PrintFail printFail = new PrintFail();
 		printFail.failCode = IdUtils.newId();
 		
-		printFail.printerId = failGrup.printer.id;
-		printFail.printerName = failGrup.printer.name;
+		printFail.printerId = failGroup.printer.id;
+		printFail.printerName = failGroup.printer.name;
 		printFail.name = getName(printType);
 		printFail.type = printType;
 		// Shift tickets have no table subtitle, so the user name is stored in its place.
 		printFail.secondTitleName = print.userName;
 		printFail.failCount = 1;
-		printFail.failReason = failGrup.result.errorMessage;
+		printFail.failReason = failGroup.result.errorMessage;
 		printFail.createTime = TimeUtils.nowLong();
 		printFail.lastRetryTime = TimeUtils.nowLong();
 		printFail.data = JsonUtils.to(print);
@@ -108,20 +108,20 @@ public class PrinterFailBuilder {
 		return printFail;
 	}
 	
-	public static PrintFail newPrintFail(PrintBill bill, String printType, PrintFailGroup failGrup) {
+	public static PrintFail newPrintFail(PrintBill bill, String printType, PrintFailGroup failGroup) {
 		// Must run before JsonUtils.to so that data holds only this group's printer.
-		bill.printerList = newPrinterList(failGrup);
+		bill.printerList = newPrinterList(failGroup);
 		
 		PrintFail printFail = new PrintFail();
 		printFail.failCode = IdUtils.newId();
 		
-		printFail.printerId = failGrup.printer.id;
-		printFail.printerName = failGrup.printer.name;
+		printFail.printerId = failGroup.printer.id;
+		printFail.printerName = failGroup.printer.name;
 		printFail.name = getName(printType);
 		printFail.type = printType;
 		printFail.secondTitleName = bill.secondTitleName;
 		printFail.failCount = 1;
-		printFail.failReason = failGrup.result.errorMessage;
+		printFail.failReason = failGroup.result.errorMessage;
 		printFail.createTime = TimeUtils.nowLong();
 		printFail.lastRetryTime = TimeUtils.nowLong();
 		printFail.data = JsonUtils.to(bill);
@@ -156,10 +156,10 @@ public class PrinterFailBuilder {
 		return printFailList;
 	}
 	
-	private static List<ShopPrinter> newPrinterList(PrintFailGroup failGrup) {
+	private static List<ShopPrinter> newPrinterList(PrintFailGroup failGroup) {
 		List<ShopPrinter> list = new ArrayList<>();
 		
-		list.add(failGrup.printer);
+		list.add(failGroup.printer);
 		
 		return list;
 	}
