@@ -87,7 +87,7 @@ public abstract class BasePrinter implements Printer {
 		int len = (mFont == FONT_NORMAL) ? (mTotalWord * 2) : mTotalWord;
 		String lines = "";
 		for (int i = 0; i < len; i++) {
-			lines += "-";
+			lines += LINE;
 		}
 		writeln(lines);
 	}
@@ -266,7 +266,7 @@ public abstract class BasePrinter implements Printer {
 	protected String getBlank(int len) {
 		String str = "";
 		for (int i = 0; i < len; i++) {
-			str += " ";
+			str += BLANK;
 		}
 		return str;
 	}

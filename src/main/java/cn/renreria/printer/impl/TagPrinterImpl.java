@@ -84,10 +84,10 @@ public class TagPrinterImpl extends TagPrinter
 	@Override
 	public void write(byte[] text) throws Exception
 	{
-		String data = new String(text, "GBK");
-		data = data.replace("\n", "");
+		String data = new String(text, CHARSET);
+		data = data.replace(ENTER, "");
 
-		if (mFont == 1)
+		if (mFont == FONT_NORMAL)
 		{
 			tsc.addText(x, py * y++, FONTTYPE.SIMPLIFIED_CHINESE, ROTATION.ROTATION_0, FONTMUL.MUL_1, FONTMUL.MUL_1,
 					data);
