@@ -163,14 +163,14 @@ public class Socketer {
             throw new IOException("read failed!");
         }
 
-        int readLenth = -1;
+        int readLength = -1;
         char[] cArray = new char[1024];
 
         // With an empty end sign, indexOf returns 0 and nothing is read. End of stream (-1) stops
         // the loop even if no end sign has arrived.
         while (mBuffer.toString().indexOf(mEndSign) < 0) {
-            if ((readLenth = mTextReader.read(cArray)) > 0) {
-                String str = new String(cArray, 0, readLenth);
+            if ((readLength = mTextReader.read(cArray)) > 0) {
+                String str = new String(cArray, 0, readLength);
                 System.out.println("str:" + str);
                 mBuffer.append(str);
             } else {

@@ -150,7 +150,7 @@ public class PrinterList {
      * at its first '%' into instance path and location.
      */
     public void Scan(){
-        int nIndexOfPlusSign;
+        int nIndexOfPercentSign;
         int len ;
         int i;
         String InstancePath;
@@ -176,14 +176,14 @@ public class PrinterList {
         for(i = 0; i < len; i++)
         {
             String sPrt = PrtStrs[i];
-            nIndexOfPlusSign = sPrt.indexOf('%');
+            nIndexOfPercentSign = sPrt.indexOf('%');
             // An entry without '%', or with '%' first, leaves its slot null.
-            if(nIndexOfPlusSign > 0)
+            if(nIndexOfPercentSign > 0)
             {
-                InstancePath = sPrt.substring(0,nIndexOfPlusSign);
+                InstancePath = sPrt.substring(0,nIndexOfPercentSign);
                 System.out.println(InstancePath);
                 // Excludes the entry's last character from the location.
-                LocationPath = sPrt.substring(nIndexOfPlusSign + 1,sPrt.length()-1);
+                LocationPath = sPrt.substring(nIndexOfPercentSign + 1,sPrt.length()-1);
                 System.out.println(LocationPath);
                 Printer Prt = new Printer(InstancePath,LocationPath);
                 m_Printers[i] = Prt;
