@@ -28,7 +28,7 @@ public class Printer {
 		System.out.println("Enter Printer Constructor");
 		m_InstancePath = InstancePath;
 		System.out.println(m_InstancePath);
-		String[] SubStr = m_InstancePath.split("#");;
+		String[] SubStr = m_InstancePath.split("#");
 		m_ParentIDPrefix = SubStr[2];
 		System.out.println(m_ParentIDPrefix);
 		String[] SubsubStr = SubStr[1].split("&");
@@ -78,5 +78,5 @@ public class Printer {
 
     static{
 		System.loadLibrary("Printer");
-	};
+	}
 }
