@@ -35,7 +35,7 @@ public class ProxyUtils
 		if (CheckUtils.isOrEmpty(action, cmd))
 			return toJson(0, "没有action 或 cmd", isDes);
 
-		if (isUserId(action) && isUserId(cmd))
+		if (isValidName(action) && isValidName(cmd))
 		{
 			String msg = "";
 			try
@@ -55,7 +55,7 @@ public class ProxyUtils
 		return toJson(0, "参数不合法", isDes);
 	}
 
-	public static boolean isUserId(String value)
+	public static boolean isValidName(String value)
 	{
 		if (value == null)
 		{
