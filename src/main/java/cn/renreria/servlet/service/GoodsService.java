@@ -21,13 +21,13 @@ public class GoodsService {
 	}
 	
 	private List<String> parseToBillItemCodes(Map<String, String> params) {
-		String billItemCode = params.get("billItemCodes");
-		if (CheckUtils.isEmpty(billItemCode))
+		String json = params.get("billItemCodes");
+		if (CheckUtils.isEmpty(json))
 			return null;
 		
 		List<String> billItemCodes = JsonUtils
 				.fromType(
-						billItemCode, 
+						json, 
 						new TypeToken<List<String>>() {}.getType());
 		return billItemCodes;
 	}
