@@ -55,8 +55,7 @@ public class BaseUtils
 		try
 		{
 			DesSecurity ds = new DesSecurity(DES_KEY, DES_IV);
-			String data = ds.encrypt64(msg.getBytes("UTF-8"));
-			return data;
+			return ds.encrypt64(msg.getBytes("UTF-8"));
 		}
 		catch (Exception e)
 		{
@@ -97,8 +96,7 @@ public class BaseUtils
 		try
 		{
 			DesSecurity ds = new DesSecurity(DES_KEY, DES_IV);
-			String string = new String(ds.decrypt64(json), "UTF-8");
-			return string;
+			return new String(ds.decrypt64(json), "UTF-8");
 		}
 		catch (Exception e)
 		{

@@ -41,8 +41,7 @@ public class ProxyUtils
 			try
 			{
 				Class<?> clazz = Class.forName(SERVICE_PKG + action);
-				Object obj = clazz.getMethod(cmd, Map.class).invoke(clazz.newInstance(), params);
-				msg = (String) obj;
+				msg = (String) clazz.getMethod(cmd, Map.class).invoke(clazz.newInstance(), params);
 			}
 			catch (Exception e)
 			{
@@ -65,8 +64,7 @@ public class ProxyUtils
 		{
 			return false;
 		}
-		String StrPattern = "[0-9A-Za-z_]*";
-		return value.matches(StrPattern);
+		return value.matches("[0-9A-Za-z_]*");
 	}
 
 	public static Map<String, String> sessionToMap(IHTTPSession session)
@@ -221,8 +219,7 @@ public class ProxyUtils
 		{
 			e.printStackTrace();
 		}
-		String returnResult = json.toString();
-		return BaseUtils.encodeDes(returnResult, isDes);
+		return BaseUtils.encodeDes(json.toString(), isDes);
 	}
 
 	public static boolean isRespone(String data)

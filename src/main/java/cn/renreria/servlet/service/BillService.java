@@ -26,11 +26,10 @@ public class BillService {
 		if (CheckUtils.isEmpty(json))
 			return Collections.emptyList();
 		
-		List<BillItem> billItems = JsonUtils
+		return JsonUtils
 				.fromType(
 						json, 
 						new TypeToken<List<BillItem>>() {}.getType());
-		return billItems;
 	}
 	
 	public String presendBill(Map<String, String> params) {

@@ -25,11 +25,10 @@ public class GoodsService {
 		if (CheckUtils.isEmpty(json))
 			return null;
 		
-		List<String> billItemCodes = JsonUtils
+		return JsonUtils
 				.fromType(
 						json, 
 						new TypeToken<List<String>>() {}.getType());
-		return billItemCodes;
 	}
 	
 	public String changeQuantity(Map<String, String> params) {

@@ -130,10 +130,9 @@ public class MemberService {
 		if (CheckUtils.isEmpty(json))
 			return Collections.emptyList();
 		
-		List<BillItem> billItems = JsonUtils
+		return JsonUtils
 				.fromType(
 						json, 
 						new TypeToken<List<BillItem>>() {}.getType());
-		return billItems;
 	}
 }

@@ -145,8 +145,7 @@ public class ShopService {
         if (mDownloadException == null) {
             mShopControl.initFinish();
             //启动数据上传线程
-            ApiControl apiControl = FactoryUtils.getImpl(ApiControl.class);
-            apiControl.startDataUpload();
+            mApiControl.startDataUpload();
             //启动休眠唤醒线程
             WakeUpManager.getInstance().start();
             StatementDateManager.getInstance().start();
