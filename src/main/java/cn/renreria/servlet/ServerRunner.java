@@ -39,13 +39,11 @@ public class ServerRunner
 		System.out.println("Server started");
 	}
 
-	@SuppressWarnings(
-	{ "unchecked" })
 	public static <T extends NanoHTTPD> void run(Class<T> serverClass)
 	{
 		try
 		{
-			executeInstance((T) serverClass.newInstance());
+			executeInstance(serverClass.newInstance());
 		}
 		catch (final Exception e)
 		{
