@@ -1,5 +1,6 @@
 package cn.renreria.servlet;
 
+import android.util.Log;
 import fi.iki.elonen.NanoHTTPD;
 import cn.renreria.control.ApiControl;
 import cn.renreria.control.BookControl;
@@ -46,7 +47,7 @@ public class HTTPServer extends NanoHTTPD
 		ShopControl shopControl = FactoryUtils.getImpl(ShopControl.class);
 		PrintControl printControl = FactoryUtils.getImpl(PrintControl.class);
 		String logDir = ConfigUtils.getLogDirPath();
-		LogUtils.init(logDir, 3);
+		LogUtils.init(logDir, Log.DEBUG);
 
 		// 初始化DB
 		DbCreator.init();

@@ -28,7 +28,7 @@ public class ServerRunner
 		try
 		{
 			// 设置超时时常为5s
-			server.start(5000, false);
+			server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
 			SERVER = server;
 		}
 		catch (final IOException ioe)
