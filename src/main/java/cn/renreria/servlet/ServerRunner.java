@@ -28,7 +28,7 @@ public class ServerRunner
 		try
 		{
 			// 设置超时时常为5s
-			server.start(5000, false);
+			server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
 			SERVER = server;
 		}
 		catch (final IOException ioe)
@@ -39,13 +39,11 @@ public class ServerRunner
 		System.out.println("Server started");
 	}
 
-	@SuppressWarnings(
-	{ "unchecked" })
 	public static <T extends NanoHTTPD> void run(Class<T> serverClass)
 	{
 		try
 		{
-			executeInstance((T) serverClass.newInstance());
+			executeInstance(serverClass.newInstance());
 		}
 		catch (final Exception e)
 		{

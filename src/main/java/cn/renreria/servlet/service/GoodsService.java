@@ -21,15 +21,14 @@ public class GoodsService {
 	}
 	
 	private List<String> parseToBillItemCodes(Map<String, String> params) {
-		String billItemCode = params.get("billItemCodes");
-		if (CheckUtils.isEmpty(billItemCode))
+		String json = params.get("billItemCodes");
+		if (CheckUtils.isEmpty(json))
 			return null;
 		
-		List<String> billItemCodes = JsonUtils
+		return JsonUtils
 				.fromType(
-						billItemCode, 
+						json, 
 						new TypeToken<List<String>>() {}.getType());
-		return billItemCodes;
 	}
 	
 	public String changeQuantity(Map<String, String> params) {
