@@ -94,8 +94,8 @@ public class CheckUtils {
 			return true;
 		}
 		int emptyCount = 0;
-		for (Collection str : args) {
-			if (isEmpty(str)) {
+		for (Collection collection : args) {
+			if (isEmpty(collection)) {
 				emptyCount++;
 			}
 		}
@@ -112,8 +112,8 @@ public class CheckUtils {
 		if (isEmpty(args)) {
 			return true;
 		}
-		for (Collection str : args) {
-			if (isEmpty(str)) {
+		for (Collection collection : args) {
+			if (isEmpty(collection)) {
 				return true;
 			}
 		}
@@ -142,8 +142,8 @@ public class CheckUtils {
 			return true;
 		}
 		int emptyCount = 0;
-		for (Map str : args) {
-			if (isEmpty(str)) {
+		for (Map map : args) {
+			if (isEmpty(map)) {
 				emptyCount++;
 			}
 		}
@@ -160,8 +160,8 @@ public class CheckUtils {
 		if (isEmpty(args)) {
 			return true;
 		}
-		for (Map str : args) {
-			if (isEmpty(str)) {
+		for (Map map : args) {
+			if (isEmpty(map)) {
 				return true;
 			}
 		}
