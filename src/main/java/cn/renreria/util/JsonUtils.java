@@ -73,7 +73,7 @@ public class JsonUtils {
 		if (CheckUtils.isEmpty(data)) {
 			return null;
 		}
-		return (T) fromType(data, type);
+		return fromType(data, type);
 	}
 
 	private static class JsonBooleanDeserializer implements JsonDeserializer<Boolean> {
