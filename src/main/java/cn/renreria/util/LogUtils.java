@@ -284,8 +284,7 @@ public class LogUtils {
             		for (String log:logList) {
             			// Each line ends with CRLF and writeMsgToFile adds another, so every batch
             			// ends with a blank line.
-            			String temp = log + "\r\n";
-            			logStringBuffer.append(temp);
+            			logStringBuffer.append(log + "\r\n");
             		}
             		writeMsgToFile(logStringBuffer.toString());
             	}

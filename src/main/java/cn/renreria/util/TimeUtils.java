@@ -122,9 +122,8 @@ public class TimeUtils {
 	}
 
 	public static long get(String time, SimpleDateFormat dateFormat) {
-		SimpleDateFormat format = dateFormat;
 		try {
-			return format.parse(time).getTime();
+			return dateFormat.parse(time).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
