@@ -682,7 +682,7 @@ public class RenreriaUtils {
 
         long today = TimeUtils.nowDateLong();
         // Dates are compared as millisecond values, and one day is 86,400,000 ms.
-        long yestoday = today - 1 * 24 * 60 * 60 * 1000;
+        long yestoday = today - TimeUtils.ONE_DAY;
         long billDay = TimeUtils.getDateLong(createTime);
         long billTime = TimeUtils.getTimeLong(createTime);
         if (nowTime > _02time) {
