@@ -61,8 +61,8 @@ public class ParseUtils {
         }
     }
 
-    public static <T> T parseDefault(T data, T defEbj) {
-        return data == null ? defEbj : data;
+    public static <T> T parseDefault(T data, T defValue) {
+        return data == null ? defValue : data;
     }
 
     public static String parseString(Object obj) {

@@ -208,11 +208,11 @@ public class RenreriaUtils {
         }
         // Net stock example: quantity 10 + shipments 3 - lastShipments 1 + addQuantity 2 -
         // minusQuantity 4 = 10, which at rate 2 is 5 units.
-        double f = stockGood.quantity + stockGood.shipments - stockGood.lastShipments + stockGood.addQuantity + stockGood.tempAddQuantity
+        double quantity = stockGood.quantity + stockGood.shipments - stockGood.lastShipments + stockGood.addQuantity + stockGood.tempAddQuantity
                 - stockGood.minusQuantity - stockGood.tempMinusQuantity;
-        f = f / rate;
+        quantity = quantity / rate;
         // The int cast drops any remaining fraction toward zero.
-        return (int) UnitUtils.decimal2Auto(f);
+        return (int) UnitUtils.decimal2Auto(quantity);
     }
 
     /**
