@@ -123,9 +123,9 @@ public class RenreriaUtils {
      * Rounds every double field declared directly on the object's runtime class through parseUnit.
      * Inherited fields are not visited.
      */
-    public static void parseDoubleUnit(Object bill) {
-        if (bill == null) return;
-        Field[] fields = bill.getClass().getDeclaredFields();
+    public static void parseDoubleUnit(Object object) {
+        if (object == null) return;
+        Field[] fields = object.getClass().getDeclaredFields();
         if (CheckUtils.isEmpty(fields)) {
             return;
         }
@@ -142,13 +142,13 @@ public class RenreriaUtils {
 
             if (field.getType() == double.class || field.getType() == Double.class) {
                 try {
-                    Double num = (Double) field.get(bill);
+                    Double num = (Double) field.get(object);
                     // Zero needs no rounding, so the write is skipped.
                     if (num == null || num == 0) {
                         continue;
                     }
                     num = parseUnit(num);
-                    field.set(bill, num);
+                    field.set(object, num);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
