@@ -123,9 +123,9 @@ public class RenreriaUtils {
      * Rounds every double field declared directly on the object's runtime class through parseUnit.
      * Inherited fields are not visited.
      */
-    public static void parseDoubleUnit(Object bill) {
-        if (bill == null) return;
-        Field[] fields = bill.getClass().getDeclaredFields();
+    public static void parseDoubleUnit(Object object) {
+        if (object == null) return;
+        Field[] fields = object.getClass().getDeclaredFields();
         if (CheckUtils.isEmpty(fields)) {
             return;
         }
@@ -142,13 +142,13 @@ public class RenreriaUtils {
 
             if (field.getType() == double.class || field.getType() == Double.class) {
                 try {
-                    Double num = (Double) field.get(bill);
+                    Double num = (Double) field.get(object);
                     // Zero needs no rounding, so the write is skipped.
                     if (num == null || num == 0) {
                         continue;
                     }
                     num = parseUnit(num);
-                    field.set(bill, num);
+                    field.set(object, num);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -208,11 +208,11 @@ public class RenreriaUtils {
         }
         // Net stock example: quantity 10 + shipments 3 - lastShipments 1 + addQuantity 2 -
         // minusQuantity 4 = 10, which at rate 2 is 5 units.
-        double f = stockGood.quantity + stockGood.shipments - stockGood.lastShipments + stockGood.addQuantity + stockGood.tempAddQuantity
+        double quantity = stockGood.quantity + stockGood.shipments - stockGood.lastShipments + stockGood.addQuantity + stockGood.tempAddQuantity
                 - stockGood.minusQuantity - stockGood.tempMinusQuantity;
-        f = f / rate;
+        quantity = quantity / rate;
         // The int cast drops any remaining fraction toward zero.
-        return (int) UnitUtils.decimal2Auto(f);
+        return (int) UnitUtils.decimal2Auto(quantity);
     }
 
     /**
@@ -682,7 +682,7 @@ public class RenreriaUtils {
 
         long today = TimeUtils.nowDateLong();
         // Dates are compared as millisecond values, and one day is 86,400,000 ms.
-        long yestoday = today - 1 * 24 * 60 * 60 * 1000;
+        long yestoday = today - TimeUtils.ONE_DAY;
         long billDay = TimeUtils.getDateLong(createTime);
         long billTime = TimeUtils.getTimeLong(createTime);
         if (nowTime > _02time) {
