@@ -7,91 +7,91 @@ import cn.renreria.control.entity.ResultData;
 import java.util.List;
 
 /**
- * Calls on an existing bill are addressed by billNo; the bar variants take peopleCount, tableName
- * and the item list instead, so they need no billNo first.
+ * Calls on an existing bill are addressed by billCode; the bar variants take barCode, billCode
+ * and the item list instead, so they need no stored bill first.
  */
 public interface BillControl {
-    Result presendBill(String billNo, long printerId, List<BillItem> billItemList);
+    Result presendBill(String billCode, long shopUserId, List<BillItem> billItems);
 
     /**
-     * Same parameters as presendBill, plus the hurry flag.
+     * Same parameters as presendBill, plus the isAddGoods flag.
      */
-    Result sendBill(String billNo, long printerId, List<BillItem> billItemList, boolean hurry);
+    Result sendBill(String billCode, long shopUserId, List<BillItem> billItems, boolean isAddGoods);
 
-    Result changePeopleCount(String billNo, int peopleCount, long managerId);
+    Result changePeopleCount(String billCode, int peopleCount, long shopUserId);
 
-    Result changeDiscount(String billNo, double discount, long managerId);
+    Result changeDiscount(String billCode, double discountRate, long shopUserId);
 
-    Result changeService(String billNo, double service, long managerId);
+    Result changeService(String billCode, double serviceRate, long shopUserId);
 
-    Result payBill(String billNo, long printerId);
+    Result payBill(String billCode, long shopUserId);
 
-    Result cancelPayBill(String billNo, long managerId);
+    Result cancelPayBill(String billCode, long shopUserId);
 
-    Result mergePayBill(String billNo, long managerId);
+    Result mergePayBill(String billCode, long shopUserId);
 
-    Result cancelMergePayBill(String billNo, long managerId);
+    Result cancelMergePayBill(String billCode, long shopUserId);
 
-    Result checkout(String billNo, long managerId, double paid, long payType);
+    Result checkout(String billCode, long shopUserId, double userPay, long shopPublicPaymentModeId);
 
-    Result reverseCheckout(String billNo, long managerId);
+    Result reverseCheckout(String billCode, long shopUserId);
 
-    Result hangBill(int peopleCount, List<BillItem> billItemList, long managerId);
+    Result hangBill(int barCode, List<BillItem> billItems, long shopUserId);
 
-    Result addToBill(String billNo, List<BillItem> billItemList, long managerId);
+    Result addToBill(String billCode, List<BillItem> billItems, long shopUserId);
 
-    Result deleteBill(String billNo, long managerId);
+    Result deleteBill(String billCode, long shopUserId);
 
     /**
      * Returns a string payload with the result, as barCheckout, barQrCodePayUpload and
      * memberBarCheckout also do.
      */
-    ResultData<String> barSendBill(int peopleCount, String tableName, List<BillItem> billItemList, long managerId);
+    ResultData<String> barSendBill(int barCode, String billCode, List<BillItem> billItems, long shopUserId);
 
-    ResultData<String> barCheckout(int peopleCount, String tableName, List<BillItem> billItemList, long managerId, double receive, long payType);
+    ResultData<String> barCheckout(int barCode, String billCode, List<BillItem> billItems, long shopUserId, double userPay, long shopPublicPaymentModeId);
 
-    Result barPayCodeCheckout(int peopleCount, String tableName, List<BillItem> billItemList, long managerId, double receive, String payCode);
-
-    /**
-     * Mixture variants take two payments: a pay code with receive, and a second pay type with
-     * receive2.
-     */
-    Result barPayCodeMixtureCheckout(int peopleCount, String tableName, List<BillItem> billItemList, long managerId, double receive, String payCode1, int payType2, double receive2);
-
-    ResultData<String> barQrCodePayUpload(int peopleCount, String tableName, double receive, long managerId);
-
-    Result barQrCodeCancelPayUpload(String billNo, long managerId);
-
-    Result qrCodePayUpload(String billNo, long managerId);
+    Result barPayCodeCheckout(int barCode, String billCode, List<BillItem> billItems, long shopUserId, double receivables, String payCode);
 
     /**
-     * Overload adding a payCode; the two-argument form takes none.
+     * Mixture variants take two payments: a pay code for receivables, and a mixtureType with the
+     * amount paid over or made up in cash.
      */
-    Result qrCodePayUpload(String billNo, long managerId, String payCode);
+    Result barPayCodeMixtureCheckout(int barCode, String billCode, List<BillItem> billItems, long shopUserId, double receivables, String payCode, int mixtureType, double amount);
 
-    Result payCodeCheckout(String billNo, long managerId, double receive, String payCode);
+    ResultData<String> barQrCodePayUpload(int barCode, String billCode, double receivables, long shopUserId);
+
+    Result barQrCodeCancelPayUpload(String billCode, long shopUserId);
+
+    Result qrCodePayUpload(String billCode, long shopUserId);
 
     /**
-     * payType2 is an int here, while payType elsewhere in this interface is a long.
+     * Overload adding a memberUserCode; the two-argument form takes none.
      */
-    Result payCodeMixtureCheckout(String billNo, long managerId, double receive, String payCode1, int payType2, double receive2);
+    Result qrCodePayUpload(String billCode, long shopUserId, String memberUserCode);
 
-    Result setPayResultRead(String billNo, long managerId);
+    Result payCodeCheckout(String billCode, long shopUserId, double receivables, String payCode);
 
     /**
-     * Member checkouts add a card number, plus a member cost and cost type where one is charged.
+     * mixtureType is an int, while shopPublicPaymentModeId elsewhere in this interface is a long.
      */
-    Result memberCheckout(String billNo,  long managerId, double paid, long payType,  String cardNo, double memberCost, int memberCostType, boolean printTicket);
+    Result payCodeMixtureCheckout(String billCode, long shopUserId, double receivables, String payCode, int mixtureType, double amount);
 
-    Result memberPayCodeCheckout(String billNo,  long managerId, double receive,  String payCode, String memberCardNo);
+    Result setPayResultRead(String billCode, long shopUserId);
 
-    Result memberPayCodeMixtureCheckout(String billNo,  long managerId, double receive, String payCode1, int payType2, double receive2, String memberCardNo);
+    /**
+     * Member checkouts add a member user code, plus a discount rate and rate type where one is given.
+     */
+    Result memberCheckout(String billCode, long shopUserId, double userPay, long shopPublicPaymentModeId, String memberUserCode, double discountRate, int discountRateType, boolean isMemberBalancePay);
 
-    ResultData<String> memberBarCheckout(int peopleCount, String tableName, List<BillItem> billItemList, long managerId, double receive, long payType, String memberCardNo, double memberCost, int memberCostType, boolean printTicket);
+    Result memberPayCodeCheckout(String billCode, long shopUserId, double receivables, String payVerifyCode, String memberUserCode);
 
-    Result memberBarPayCodeCheckout(int peopleCount, String tableName, List<BillItem> billItemList, long managerId, double receive, String payCode1, String memberCardNo);
+    Result memberPayCodeMixtureCheckout(String billCode, long shopUserId, double receivables, String payCode, int mixtureType, double mixtureAmount, String memberUserCode);
 
-    Result memberBarPayCodeMixtureCheckout(int peopleCount, String tableName, List<BillItem> billItemList, long managerId, double receive, String payCode1, int payType2, double receive2, String memberCardNo);
+    ResultData<String> memberBarCheckout(int barCode, String billCode, List<BillItem> billItems, long shopUserId, double userPay, long shopPublicPaymentModeId, String memberUserCode, double discountRate, int discountRateType, boolean isMemberBalancePay);
+
+    Result memberBarPayCodeCheckout(int barCode, String billCode, List<BillItem> billItems, long shopUserId, double userPay, String payVerifyCode, String memberUserCode);
+
+    Result memberBarPayCodeMixtureCheckout(int barCode, String billCode, List<BillItem> billItems, long shopUserId, double userPay, String payVerifyCode, int mixtureType, double mixtureAmount, String memberUserCode);
 
     /**
      * The Boolean comes wrapped in ResultData rather than as a plain boolean.
