@@ -14,41 +14,41 @@ import cn.renreria.dao.entity.ShopBillPayResult;
 
 public interface DataControl {
     /**
-     * Manager ids are strings here, while the other control interfaces pass them as longs.
+     * The device is named by its code string.
      */
-    LoginData getLoginData(String managerId);
+    LoginData getLoginData(String deviceCode);
 
     TableData getTableData();
 
     /**
      * The change, merge and copy table pickers share one signature and differ only in name.
      */
-    TableData getChangeTableData(long exclude);
+    TableData getChangeTableData(long ignoreTableId);
 
-    TableData getMergeTableData(long exclude);
+    TableData getMergeTableData(long ignoreTableId);
 
-    TableData getCopyTableData(long exclude);
+    TableData getCopyTableData(long ignoreTableId);
 
-    GoodsData getGoodsData(String booksId);
+    GoodsData getGoodsData(String billCode);
 
-    BillData getBillData(String billNo);
+    BillData getBillData(String billCode);
 
     BillListData getBillListData();
 
-    CheckoutData getCheckoutData(String billNo);
+    CheckoutData getCheckoutData(String billCode);
 
-    ShiftData getShiftData(long shiftId);
+    ShiftData getShiftData(long shopUserId);
 
     /**
-     * takeNo goes in as a long and comes back as a wrapped Integer.
+     * The table id goes in as a long; the take number comes back as a wrapped Integer.
      */
-    ResultData<Integer> getTakeNo(long takeNo);
+    ResultData<Integer> getTakeNo(long shopTableId);
 
     BillListData getHangBillListData();
 
-    ActivityLogData getActivityLogData(String managerId);
+    ActivityLogData getActivityLogData(String billCode);
 
     QrRecordData getQrRecordData();
 
-    ResultData<ShopBillPayResult> getPayResult(String billNo);
+    ResultData<ShopBillPayResult> getPayResult(String payVerifyCode);
 }

@@ -5,10 +5,10 @@ import java.util.Map;
 
 public interface DbControl {
     /**
-     * oldVersion is passed in; the listener then gets onCreate, or onUpgrade with the old and new
+     * dbVersion is passed in; the listener then gets onCreate, or onUpgrade with the old and new
      * versions.
      */
-    void init(String sqlFile, int oldVersion, OnDbListener onDbListener);
+    void init(String dbName, int dbVersion, OnDbListener listener);
 
     void destroy();
 
@@ -61,7 +61,7 @@ public interface DbControl {
 
     int getCount(String sql, String... bindArgs);
 
-    boolean deleteDatabase(String file);
+    boolean deleteDatabase(String dbName);
 
     interface OnDbListener {
         void onCreate(DbControl db);

@@ -8,32 +8,32 @@ public interface GoodsControl {
     /**
      * Bulk edits take a list of bill item ids and apply one value to all of them.
      */
-    Result changeQuantity(List<String> itemIds, double quantity, long managerId);
+    Result changeQuantity(List<String> billItemCodes, double quantity, long shopUserId);
 
-    Result changeDiscount(List<String> itemIds, double discount, long managerId);
+    Result changeDiscount(List<String> billItemCodes, double discountRate, long shopUserId);
 
     /**
      * 改价
-     * @param itemIds 需要改价的billItemIds
+     * @param billItemCodes 需要改价的billItemIds
      * @param price 新价格
      */
-    Result changePrice(List<String> itemIds, double price, long managerId);
+    Result changePrice(List<String> billItemCodes, double price, long shopUserId);
 
-    Result free(List<String> itemIds, long managerId);
+    Result free(List<String> billItemCodes, long shopUserId);
 
-    Result cancelFree(List<String> itemIds, long managerId);
+    Result cancelFree(List<String> billItemCodes, long shopUserId);
 
     /**
      * Hurry works on a single item id with a quantity.
      */
-    Result hurryGoods(String itemId, double quantity, long managerId);
+    Result hurryGoods(String billItemCode, double amount, long shopUserId);
 
     /**
-     * Empty goods is keyed by goodsId, not by bill item ids.
+     * Empty goods is keyed by shopGoodsId, not by bill item ids.
      */
-    Result emptyGoods(long goodsId, long managerId);
+    Result emptyGoods(long shopGoodsId, long shopUserId);
 
-    Result cancelEmptyGoods(long goodsId, long managerId);
+    Result cancelEmptyGoods(long shopGoodsId, long shopUserId);
 
     Result updateGoods();
 }

@@ -20,20 +20,20 @@ public interface LogControl {
 
 
     /**
-     * table is passed as a string alongside the ShopTable.
+     * billCode is passed as a string alongside the ShopTable.
      */
-    void logOpenTable(String table, ShopTable tableIfShop, int peopleCount, ShopManager manager);
+    void logOpenTable(String billCode, ShopTable shopTable, int peopleCount, ShopManager manager);
 
     /**
      * Same fields as logOpenTable, plus the take number.
      */
-    void logTakeTable(String table, ShopTable tableIfShop, int genTakeNo, int peopleCount, ShopManager manager);
+    void logTakeTable(String billCode, ShopTable shopTable, int peopleCount, int takeNo, ShopManager manager);
 
     /**
      * Table-level logs take a dao ShopBill; the target table is a ShopTable, except in
      * logChangeTable, which takes a control Table.
      */
-    void logChangeTable(ShopBill bill, Table hangTable, ShopManager manager);
+    void logChangeTable(ShopBill bill, Table toTable, ShopManager manager);
 
     void logMergeTable(ShopBill mergeBill, ShopTable targetTable, ShopManager manager);
 
@@ -86,11 +86,11 @@ public interface LogControl {
     /**
      * Cash amounts are passed as doubles.
      */
-    void logStartWork(double floatData, ShopManager manager);
+    void logStartWork(double spareCash, ShopManager manager);
 
     void logStartShift(ShopManager manager);
 
-    void logChangeCashboxBalance(double floatCashbox, ShopManager manager);
+    void logChangeCashboxBalance(double cashboxBalance, ShopManager manager);
 
 
     /**

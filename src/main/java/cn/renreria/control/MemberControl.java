@@ -11,33 +11,33 @@ import cn.renreria.dao.entity.ShopMemberUser;
 
 public interface MemberControl {
     /**
-     * addMember and memberPrepaid both take an amount, shop and manager, and return the Member.
+     * addMember and memberPrepaid both take an amount, payment mode and user, and return the Member.
      */
-    ResultData<Member> addMember(String name, String phone, double originalPrice, long shopId, long managerId);
+    ResultData<Member> addMember(String phone, String name, double amount, long shopPublicPaymentModeId, long shopUserId);
 
-    ResultData<Member> memberPrepaid(String phone, double originalPrice, long shopId, long managerId);
+    ResultData<Member> memberPrepaid(String phone, double amount, long shopPublicPaymentModeId, long shopUserId);
 
-    ResultData<ShopMemberAccount> activateMember(ShopMemberUser memberAccount);
+    ResultData<ShopMemberAccount> activateMember(ShopMemberUser memberUser);
 
-    ResultData<ShopMemberAccount> memberCorporatePrepaid(ShopMemberPrepaidRecord prepaidAccount);
+    ResultData<ShopMemberAccount> memberCorporatePrepaid(ShopMemberPrepaidRecord record);
 
-    ResultData<ShopMemberAccount> memberIndividualPrepaid(ShopMemberPrepaidRecord prepaidAccount);
+    ResultData<ShopMemberAccount> memberIndividualPrepaid(ShopMemberPrepaidRecord record);
 
     /**
      * checkMemberPay returns only a Result; memberPay returns the updated account.
      */
     Result checkMemberPay(MemberPay memberPay);
 
-    ResultData<ShopMemberAccount> memberPay(MemberPay memberPayChange);
+    ResultData<ShopMemberAccount> memberPay(MemberPay memberPay);
 
     /**
-     * Overload taking bill number, member number and member parts directly, with a flag for
-     * whether to use a discount.
+     * Overload taking consume code, bill code and member parts directly, with a flag for
+     * whether the member balance pays.
      */
-    ResultData<ShopMemberAccount> memberPay(String billNo, String memberNo, ShopMember memberCorporate, ShopMemberUser memberUser, double amountReceivable, boolean useDiscount);
+    ResultData<ShopMemberAccount> memberPay(String consumeCode, String billCode, ShopMember member, ShopMemberUser memberUser, double actualPrice, boolean isMemberBalancePay);
 
     /**
-     * A reversal is identified by card number, amount, pay method and order string.
+     * A reversal is identified by member code, amount, bill code and pay verify code.
      */
-    Result memberReversePay(String cardNo, double amountReceivable, String payMethod, String order);
+    Result memberReversePay(String memberCode, double actualPrice, String billCode, String payVerifyCode);
 }

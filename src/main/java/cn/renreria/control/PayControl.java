@@ -8,5 +8,5 @@ public interface PayControl {
      */
     BillPayResult getPayResultCanPop();
 
-    BillPayResult getPayResult(String billNo);
+    BillPayResult getPayResult(String billCode);
 }

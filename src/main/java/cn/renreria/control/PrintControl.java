@@ -16,7 +16,7 @@ import java.util.List;
 public interface PrintControl {
     void updatePrintList();
 
-    void printSendBill(boolean hurry, Bill sendBill, ShopManager manager);
+    void printSendBill(boolean isAdd, Bill sendBill, ShopManager manager);
 
     void printPreSendBill(Bill preSendBill, ShopManager manager);
 
@@ -27,34 +27,31 @@ public interface PrintControl {
      */
     List<PrintFail> printHurryBillSync(Bill hurryBill, ShopManager manager);
 
-    void printPayBill(Bill payBill, ShopManager manager, boolean isPrint);
+    void printPayBill(Bill payBill, ShopManager manager, boolean isPrintQrCode);
 
-    List<PrintFail> printPayBillSync(Bill payBill, ShopManager manager, boolean isPrint);
+    List<PrintFail> printPayBillSync(Bill payBill, ShopManager manager, boolean isPrintQrCode);
 
-    void printChangeBill(Bill changeBill, Table targetTable, Table originTable, ShopManager manager);
+    void printChangeBill(Bill changeBill, Table fromTable, Table toTable, ShopManager manager);
 
-    /**
-     * The last flag is named absent here, but isPrint in the Sync form.
-     */
-    void printMergePayBill(List<Bill> bills, ShopManager manager, boolean absent);
+    void printMergePayBill(List<Bill> bills, ShopManager manager, boolean isPrintQrCode);
 
-    List<PrintFail> printMergePayBillSync(List<Bill> bills, ShopManager manager, boolean isPrint);
+    List<PrintFail> printMergePayBillSync(List<Bill> bills, ShopManager manager, boolean isPrintQrCode);
 
     List<PrintFail> printCheckoutSync(Bill checkoutBill, ShopManager manager);
 
     /**
-     * Overload adding the absent flag.
+     * Overload adding the isPrintKitchen flag.
      */
-    List<PrintFail> printCheckoutSync(Bill checkoutBill, ShopManager manager, boolean absent);
+    List<PrintFail> printCheckoutSync(Bill checkoutBill, ShopManager manager, boolean isPrintKitchen);
 
     List<PrintFail> printMergeCheckoutSync(List<Bill> bills, ShopManager manager);
 
     void printShift(ShiftData shiftData, ShopManager manager);
 
     /**
-     * By printer number this returns one boolean; the no-argument form returns a printer list.
+     * By printer JSON this returns one boolean; the no-argument form returns a printer list.
      */
-    boolean testPrint(String goodsPrinterNo);
+    boolean testPrint(String content);
 
     List<ShopPrinter> testPrint();
 
@@ -64,13 +61,13 @@ public interface PrintControl {
     List<PrintFail> printFailList(List<PrintFail> printFailList);
 
     /**
-     * Result-returning forms work from billNo and managerId rather than a Bill.
+     * Result-returning forms work from billCode and shopUserId rather than a Bill.
      */
-    Result printPayBill(String billNo, long managerId, boolean printAgain);
+    Result printPayBill(String billCode, long shopUserId, boolean isPrintQrCode);
 
-    Result printBarCheckout(String billNo, long managerId);
+    Result printBarCheckout(String billCode, long shopUserId);
 
-    Result printCheckout(String billNo, long managerId);
+    Result printCheckout(String billCode, long shopUserId);
 
     void setOnPrintFailListener(OnPrintFailListener onPrintFailListener);
 

@@ -8,29 +8,29 @@ public interface TableControl {
      * openTable, takeTable, mergeTable and bookOpenTable return a string payload; the others
      * return a plain Result.
      */
-    ResultData<String> openTable(long tableId, int pepCount, long mgrId);
+    ResultData<String> openTable(long shopTableId, int peopleCount, long shopUserId);
     
-    ResultData<String> takeTable(long takeTableId, int pepCount, int takeNo, long mgrId);
+    ResultData<String> takeTable(long shopTableId, int peopleCount, int takeNo, long shopUserId);
 
-    Result copyTable(String billNo, long targetTableId, long managerId);
+    Result copyTable(String billCode, long shopTableId, long shopUserId);
 
-    Result changeTable(String billNo, long newTableId, long managerId);
+    Result changeTable(String billCode, long shopTableId, long shopUserId);
 
-    ResultData<String> mergeTable(String targetBillNo, long releaseTableId, long managerId);
+    ResultData<String> mergeTable(String billCode, long shopTableId, long shopUserId);
 
-    Result cancelMergeTable(String mergeBillNo, long managerId);
+    Result cancelMergeTable(String billCode, long shopUserId);
 
-    Result cleanTable(String billNo, long managerId);
-
-    /**
-     * remindTime is passed as a long.
-     */
-    Result bookTable(String contactMobile, int peopleCount, String contacts, long remindTime, String remark, long tableId, long managerId);
+    Result cleanTable(String billCode, long shopUserId);
 
     /**
-     * Bookings are addressed by the tableBookNo string.
+     * bookTime is passed as a long.
      */
-    Result cancelBook(String tableBookNo, long managerId);
+    Result bookTable(String bookPerson, int seats, String phone, long bookTime, String remark, long shopTableId, long shopUserId);
 
-    ResultData<String> bookOpenTable(long tableId, int peopleCount, String tableBookNo, long managerId);
+    /**
+     * Bookings are addressed by the tableBookCode string.
+     */
+    Result cancelBook(String tableBookCode, long shopUserId);
+
+    ResultData<String> bookOpenTable(long shopTableId, int peopleCount, String tableBookCode, long shopUserId);
 }

@@ -14,7 +14,7 @@ public interface TaskControl {
     /**
      * The delay is in milliseconds; removeCallbacks takes a runnable object.
      */
-    void postDelayed(Runnable hideGoodsImagePreviewRunnable, long millis);
+    void postDelayed(Runnable runnable, long delayMillis);
 
-    void removeCallbacks(Runnable removeImagePreviewRunnable);
+    void removeCallbacks(Runnable runnable);
 }

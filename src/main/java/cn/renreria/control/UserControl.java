@@ -7,11 +7,11 @@ public interface UserControl {
     /**
      * Returns a wrapped Integer, not a boolean.
      */
-    ResultData<Integer> isWork(long managerId);
+    ResultData<Integer> isWork(long shopUserId);
 
-    Result startWork(long managerId, double initBalance);
+    Result startWork(long shopUserId, double spareCash);
 
-    Result startShift(String settleNo, long managerId);
+    Result startShift(String shiftCode, long shopUserId);
 
-    Result changeCashboxBalance(String settleNo, double initBalance, long managerId);
+    Result changeCashboxBalance(String shiftCode, double cashboxBalance, long shopUserId);
 }
