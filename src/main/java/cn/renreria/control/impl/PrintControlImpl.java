@@ -45,12 +45,12 @@ public class PrintControlImpl implements PrintControl {
      * them must keep the same length.
      */
     private static final int[] GOODS_WIDTH = new int[]{2, 1, 1};
-    private static final int[] GOODS_ALIGN = new int[]{0, 2, 2};
+    private static final int[] GOODS_ALIGN = new int[]{Printer.ALIGN_LEFT, Printer.ALIGN_RIGHT, Printer.ALIGN_RIGHT};
     /**
      * Two columns, matching parseToArray(PrintPayment) and the print_payment header.
      */
     private static final int[] PAYMENT_WIDTH = new int[]{3, 1};
-    private static final int[] PAYMENT_ALIGN = new int[]{0, 2};
+    private static final int[] PAYMENT_ALIGN = new int[]{Printer.ALIGN_LEFT, Printer.ALIGN_RIGHT};
 
     private static PrintControl mInstance;
 
@@ -506,13 +506,13 @@ public class PrintControlImpl implements PrintControl {
             }
             try {
                 printer.connect();
-                printer.setFont(2);
+                printer.setFont(Printer.FONT_LARGE);
                 printer.writeCenter(mergeBill.titleName);
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.nextLine();
                 printer.writeCenter(mergeBill.secondTitleName);
                 printer.nextLine();
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 // Each sub-bill prints its own header, goods and totals. The merged totals follow
                 // below all of them.
                 for (PrintBill bill : mergeBill.billList) {
@@ -621,13 +621,13 @@ public class PrintControlImpl implements PrintControl {
             }
             try {
                 printer.connect();
-                printer.setFont(2);
+                printer.setFont(Printer.FONT_LARGE);
                 printer.writeCenter(shift.titleName);
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.nextLine();
                 printer.writeCenter(shift.userName);
                 printer.nextLine();
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.writeLine();
                 printer.writeln(ResUtils.getString(R.string.print_on_duty_time, shift.onDutyTime));
                 printer.writeln(ResUtils.getString(R.string.print_off_duty_time, shift.offDutyTime));
@@ -698,13 +698,13 @@ public class PrintControlImpl implements PrintControl {
             }
             try {
                 printer.connect();
-                printer.setFont(2);
+                printer.setFont(Printer.FONT_LARGE);
                 printer.writeCenter(billItem.titleName);
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.nextLine();
                 printer.writeCenter(billItem.secondTitleName);
                 printer.nextLine();
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.writeLine();
                 printer.writeln(ResUtils.getString(R.string.print_bill_code, billItem.billCode));
                 printer.writeln(ResUtils.getString(R.string.print_create_time, billItem.createTime));
@@ -753,13 +753,13 @@ public class PrintControlImpl implements PrintControl {
             }
             try {
                 printer.connect();
-                printer.setFont(2);
+                printer.setFont(Printer.FONT_LARGE);
                 printer.writeCenter(passBill.titleName);
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.nextLine();
                 printer.writeCenter(passBill.secondTitleName);
                 printer.nextLine();
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.writeLine();
                 printer.writeln(ResUtils.getString(R.string.print_bill_code, passBill.billCode));
                 printer.writeln(ResUtils.getString(R.string.print_create_time, passBill.createTime));
@@ -810,13 +810,13 @@ public class PrintControlImpl implements PrintControl {
             }
             try {
                 printer.connect();
-                printer.setFont(2);
+                printer.setFont(Printer.FONT_LARGE);
                 printer.writeCenter(bill.titleName);
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.nextLine();
                 printer.writeCenter(bill.secondTitleName);
                 printer.nextLine();
-                printer.setFont(1);
+                printer.setFont(Printer.FONT_NORMAL);
                 printer.writeLine();
                 printer.writeln(ResUtils.getString(R.string.print_bill_code, bill.billCode));
                 printer.writeln(ResUtils.getString(R.string.print_create_time, bill.createTime));
