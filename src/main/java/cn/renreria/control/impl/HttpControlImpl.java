@@ -125,11 +125,11 @@ public class HttpControlImpl implements HttpControl {
         String jsonBody = request.getBodyContent();
         // OkHttp rejects POST-like methods without a body, so non-GET requests with no content
         // send "{}".
-        if (CheckUtils.isEmpty(jsonBody) && !"GET".equals(request.getMethod())) {
+        if (CheckUtils.isEmpty(jsonBody) && !Request.Method.GET.equals(request.getMethod())) {
             jsonBody = "{}";
         }
         // OkHttp不允许GET带请求体，GET的内容不随请求发送
-        return CheckUtils.isEmpty(jsonBody) || "GET".equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
+        return CheckUtils.isEmpty(jsonBody) || Request.Method.GET.equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
     }
 
     private okhttp3.Request getOkRequest(Request request, RequestBody body) {

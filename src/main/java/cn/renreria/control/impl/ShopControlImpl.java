@@ -192,7 +192,7 @@ public class ShopControlImpl implements ShopControl {
 		DeleteDataManager.getInstance().stop();
 		DataUploadManager.getInstance().stopDataUpload();
 		DbControl dbControl = FactoryUtils.getImpl(DbControl.class);
-		boolean isSuccess = dbControl.deleteDatabase("haopos.db");
+		boolean isSuccess = dbControl.deleteDatabase(DbCreator.DB_NAME);
 		// Only on success is the schema recreated and the cached shop and device token dropped.
 		// mDevice is kept either way.
 		if(isSuccess) {
