@@ -268,9 +268,9 @@ public class DataControlImpl implements DataControl {
 		
 		//查询订单是由哪些订单合并得到的
 		if (!CheckUtils.isEmpty(bill.mainBillCode) && bill.state != 2) {
-			List<ShopBill> margeBills = mBillDao.getShopBillsByMainBillCode(bill.mainBillCode);
-			if (!CheckUtils.isEmpty(margeBills)) {
-				for (ShopBill item : margeBills) {
+			List<ShopBill> mergeBills = mBillDao.getShopBillsByMainBillCode(bill.mainBillCode);
+			if (!CheckUtils.isEmpty(mergeBills)) {
+				for (ShopBill item : mergeBills) {
 					bill.mergeTotalConsume += item.totalConsume;
 					bill.mergeUnDiscountAmount += item.unDiscountAmount;
 					bill.mergeTotalDiscount += item.totalDiscount;
@@ -482,11 +482,11 @@ public class DataControlImpl implements DataControl {
 	}
 	
 	private MemberData getMemberData() {
-		MemberData checkoutMember = new MemberData();
-		checkoutMember.memberConfig = mMemberDao.getShopMemberConfig();
-		checkoutMember.prepaidConfigs = mMemberDao.getShopMemberPrepaidConfigs();
-		checkoutMember.members = mMemberDao.getMembers();
-		return checkoutMember;
+		MemberData memberData = new MemberData();
+		memberData.memberConfig = mMemberDao.getShopMemberConfig();
+		memberData.prepaidConfigs = mMemberDao.getShopMemberPrepaidConfigs();
+		memberData.members = mMemberDao.getMembers();
+		return memberData;
 	}
 
 	@Override

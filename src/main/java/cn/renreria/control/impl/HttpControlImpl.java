@@ -94,18 +94,18 @@ public class HttpControlImpl implements HttpControl {
                 if (CheckUtils.isEmpty(result)) {
                     throw new ApiException(ResultEnum.EMPTY_RESULT);
                 }
-                T rsp1 = null;
+                T data = null;
                 try {
                     // For String.class the raw body is returned. Otherwise a parse that throws or
                     // yields null ends in PARSE_FAILED.
-                    rsp1 = rspClass == String.class ? (T) result : JsonUtils.from(result, rspClass);
+                    data = rspClass == String.class ? (T) result : JsonUtils.from(result, rspClass);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (rsp1 == null) {
+                if (data == null) {
                     throw new ApiException(ResultEnum.PARSE_FAILED);
                 }
-                return rsp1;
+                return data;
             } else {
                 int code = rsp.code();
                 String message = rsp.message();

@@ -246,39 +246,39 @@ public class LogControlImpl implements LogControl {
 	}
 
 	@Override
-	public void logCheckout(ShopBill shopBill, double shouldCollect,
+	public void logCheckout(ShopBill shopBill, double paid,
 			ShopManager shopManager) {
 		ShopDeviceActivityLog log = this.newLog(shopManager, "结账");
 		// The amount is appended with Java's double formatting, e.g. 100 gives "100.0" and 12.5
 		// gives "12.5".
 		log.remark = ((CheckUtils.isEmpty(shopBill.shopTableName)) ? ("牌号" + shopBill.barCode)
 				: shopBill.shopTableName) + log.activityName + ",收到 "
-						+ shouldCollect;
+						+ paid;
 		log.billCode = shopBill.billCode;
 		this.setLog(log);
 
 	}
 
 	@Override
-	public void logBarCheckout(ShopBill shopBill, double barCollect,
+	public void logBarCheckout(ShopBill shopBill, double paid,
 			ShopManager shopManager) {
 		// This uses the same activity name as logCheckout, so the two are told apart only by which
 		// method wrote them, not by activityName.
 		ShopDeviceActivityLog log = this.newLog(shopManager, "结账");
 		log.remark = ((CheckUtils.isEmpty(shopBill.shopTableName)) ? ("牌号" + shopBill.barCode)
 				: shopBill.shopTableName) + log.activityName + ",收到 "
-						+ barCollect;
+						+ paid;
 		log.billCode = shopBill.billCode;
 		this.setLog(log);
 
 	}
 
 	@Override
-	public void logMergeCheckout(ShopBill shopBill, double mergeCollect,
+	public void logMergeCheckout(ShopBill shopBill, double paid,
 			ShopManager shopManager) {
 		ShopDeviceActivityLog log = this.newLog(shopManager, "合并结账");
 		log.remark = shopBill.shopTableName + log.activityName + ",收到 "
-				+ mergeCollect;
+				+ paid;
 		log.billCode = shopBill.billCode;
 		this.setLog(log);
 

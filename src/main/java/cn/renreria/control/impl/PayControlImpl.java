@@ -32,12 +32,12 @@ public class PayControlImpl implements PayControl
     @Override
     public BillPayResult getPayResultCanPop()
     {
-        ShopBillPayResult sbpr = mBillDao.getShopBillPayResultCanPop();
-        if (sbpr == null)
+        ShopBillPayResult shopPayResult = mBillDao.getShopBillPayResultCanPop();
+        if (shopPayResult == null)
         {
             return null;
         }
-        BillPayResult billPayResult = MappingUtils.mapping(sbpr, BillPayResult.class);
+        BillPayResult billPayResult = MappingUtils.mapping(shopPayResult, BillPayResult.class);
         ShopBillPayQueue payQueue = mBillDao.getShopBillPayQueueByBillCode(billPayResult.billCode);
         if (payQueue == null || payQueue.isCancel)
         {
@@ -67,12 +67,12 @@ public class PayControlImpl implements PayControl
     @Override
     public BillPayResult getPayResult(String billCode)
     {
-        ShopBillPayResult sbpr = mBillDao.getShopBillPayResultByBillCode(billCode);
-        if (sbpr == null)
+        ShopBillPayResult shopPayResult = mBillDao.getShopBillPayResultByBillCode(billCode);
+        if (shopPayResult == null)
         {
             return null;
         }
-        BillPayResult billPayResult = MappingUtils.mapping(sbpr, BillPayResult.class);
+        BillPayResult billPayResult = MappingUtils.mapping(shopPayResult, BillPayResult.class);
         ShopBillPayQueue payQueue = mBillDao.getShopBillPayQueueByBillCode(billPayResult.billCode);
         if (payQueue == null)
         {

@@ -239,8 +239,8 @@ public class TableControlImpl implements TableControl {
 
     List<ShopBillItem> billItemList = mBillDao.getShopBillItemsByBillCodeNoSub(bill.billCode);
     // Items are written back only when the in-memory recount reports a change.
-    boolean recountBill = RenreriaUtils.recountBillByMemory(bill, billItemList);
-    if (recountBill) mBillDao.updateBillItemList(billItemList);
+    boolean isChangeBillItem = RenreriaUtils.recountBillByMemory(bill, billItemList);
+    if (isChangeBillItem) mBillDao.updateBillItemList(billItemList);
 
     mBillDao.updateBill(bill);
 
