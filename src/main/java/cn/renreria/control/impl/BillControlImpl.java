@@ -2339,8 +2339,7 @@ public class BillControlImpl implements BillControl {
      */
     @Override
     public ResultData<Boolean> canObtainBill() {
-        boolean can = mBillDao.hasHangBill();
-        return new ResultData<Boolean>(can);
+        return new ResultData<Boolean>(mBillDao.hasHangBill());
     }
 
     /**

@@ -552,8 +552,7 @@ public class DataControlImpl implements DataControl {
 	public ResultData<Integer> getTakeNo(long shopTableId) {
 		int takeNo = mBillDao.getLastTakeNoByShopTableId(shopTableId);
 		// The next take number is the last one plus 1. For example, last 7 gives 8.
-		ResultData<Integer> data = new ResultData<Integer>(takeNo + 1);
-		return data;
+		return new ResultData<Integer>(takeNo + 1);
 	}
 
 	@Override

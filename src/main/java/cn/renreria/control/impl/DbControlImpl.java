@@ -167,10 +167,8 @@ public class DbControlImpl implements DbControl {
     @Override
     public <T> T queryObject(Class<T> clz, String sql, String... selectionArgs) {
         QueryRunner qr = new QueryRunner();
-        T obj;
         try {
-            obj = qr.query(getConnection(), sql, new BeanHandler<T>(clz), selectionArgs);
-            return obj;
+            return qr.query(getConnection(), sql, new BeanHandler<T>(clz), selectionArgs);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -218,10 +216,8 @@ public class DbControlImpl implements DbControl {
     @Override
     public <T> List<T> queryList(Class<T> clz, String sql, String... selectionArgs) {
         QueryRunner qr = new QueryRunner();
-        List<T> list;
         try {
-            list = qr.query(getConnection(), sql, new BeanListHandler<T>(clz), selectionArgs);
-            return list;
+            return qr.query(getConnection(), sql, new BeanListHandler<T>(clz), selectionArgs);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

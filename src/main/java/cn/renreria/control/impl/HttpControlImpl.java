@@ -113,11 +113,10 @@ public class HttpControlImpl implements HttpControl {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Exception e1 = e;
-            if (!(e1 instanceof ApiException)) {
-                e1 = new ApiException(ResultEnum.REQUEST_FAILED);
+            if (!(e instanceof ApiException)) {
+                throw new ApiException(ResultEnum.REQUEST_FAILED);
             }
-            throw (ApiException) e1;
+            throw (ApiException) e;
         }
     }
 

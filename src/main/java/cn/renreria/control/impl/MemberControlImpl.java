@@ -355,12 +355,11 @@ public class MemberControlImpl implements MemberControl
                 return ResultHelper.resultDataFailed("会员余额不足");
             }
             //本地账单生成上传会员消费流水，扣除会员账户余额
-            double amount = actualPrice;
             double balanceBegin = memberAccount.accountBalance;
             // Corporate members may go below zero. With balance 50, overdraft 200 and a payment of
             // 120, the check passes (250 ≥ 120) and the balance becomes 50 − 120 = −70.
-            double balanceAfter = RenreriaUtils.parseUnit(balanceBegin - amount);
-            ShopMemberConsumeRecord consumeRecord = BuilderUtils.newShopMemberConsumeRecord(billCode, member, memberUser, amount, balanceBegin, balanceAfter);
+            double balanceAfter = RenreriaUtils.parseUnit(balanceBegin - actualPrice);
+            ShopMemberConsumeRecord consumeRecord = BuilderUtils.newShopMemberConsumeRecord(billCode, member, memberUser, actualPrice, balanceBegin, balanceAfter);
             memberAccount.accountBalance = balanceAfter;
             // The balance is written on its own before the consume record. If that write fails, no
             // record is saved or uploaded, and the account is not saved either.

@@ -43,7 +43,7 @@ public class ResControlImpl implements ResControl {
 			// 禁止解析外部实体
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			String resPath = ConfigUtils.getAssetsDirPath(this.RES_NAME);
+			String resPath = ConfigUtils.getAssetsDirPath(RES_NAME);
 			Document document = reader.read(new File(resPath));
 			Element root = document.getRootElement();
 			this.listNodes(root);
