@@ -1768,7 +1768,7 @@ public class BillControlImpl implements BillControl {
         }
         userPay = RenreriaUtils.parseUnit(userPay);
         // The pay code is checked against the code's own share, not the total.
-        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, userPay)) {
             return ResultHelper.resultDataFailed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -1927,7 +1927,7 @@ public class BillControlImpl implements BillControl {
             userPay -= amount;
         }
         userPay = RenreriaUtils.parseUnit(userPay);
-        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, userPay)) {
             return ResultHelper.failed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -2141,7 +2141,7 @@ public class BillControlImpl implements BillControl {
             userPay -= mixtureAmount;
         }
         userPay = RenreriaUtils.parseUnit(userPay);
-        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, userPay)) {
             return ResultHelper.failed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -2313,7 +2313,7 @@ public class BillControlImpl implements BillControl {
             userPay -= mixtureAmount;
         }
         userPay = RenreriaUtils.parseUnit(userPay);
-        if (!PayVerifyCodeUtils.checkVerifyCode(payVerifyCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payVerifyCode, userPay)) {
             return ResultHelper.resultDataFailed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
