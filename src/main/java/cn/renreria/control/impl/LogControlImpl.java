@@ -30,7 +30,6 @@ public class LogControlImpl implements LogControl {
 	 */
 	public synchronized static LogControl getInstance() {
 		if (mInstance == null)
-
 			mInstance = new LogControlImpl();
 		return mInstance;
 	}

@@ -98,7 +98,7 @@ public class TableControlImpl implements TableControl {
     ShopTable table = mTableDao.getShopTableById(shopTableId);
     if (table == null) return ResultHelper.resultDataFailed("桌台不存在");
 
-    if (table.isStop ) return ResultHelper.resultDataFailed("桌台已停用");
+    if (table.isStop) return ResultHelper.resultDataFailed("桌台已停用");
 
     // Sharing requires a table that is already opened (state 1).
     if (table.tableState == 0)
@@ -490,7 +490,7 @@ public class TableControlImpl implements TableControl {
 
       // Set items (type 1) fetch their sub-items by the old setBillItemCode. This must run before
       // that code is overwritten below, or the lookup would point at the new id.
-      if (item.shopGoodsSetType == 1 ) {
+      if (item.shopGoodsSetType == 1) {
         List<ShopBillItem> setBillItemList =
             mBillDao.getSubShopBillItemsBySetBillItemCode(item.setBillItemCode);
 
