@@ -819,14 +819,14 @@ public class BillControlImpl implements BillControl {
                 paymentList.add(RenreriaUtils.newShopBillPayment(bill, paymentMode, userPay));
             }
         }
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         // Every payment row takes the bill's checkout time. paymentContent is the JSON list of
         // amount and mode name per row, and paymentCount matches the row count.
         for (ShopBillPayment billPayment : paymentList) {
             billPayment.checkOutTime = bill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        bill.paymentContent = JsonUtils.to(paymentContentVoList);
+        bill.paymentContent = JsonUtils.to(paymentContentList);
         bill.paymentCount = paymentList.size();
 
         // 会员消费：在所有会失败返回的检查之后、写账单之前；扣款失败（如余额不足）则账单不动
@@ -942,12 +942,12 @@ public class BillControlImpl implements BillControl {
             }
         }
 
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         for (ShopBillPayment billPayment : paymentList) {
             billPayment.checkOutTime = bill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        bill.paymentContent = JsonUtils.to(paymentContentVoList);
+        bill.paymentContent = JsonUtils.to(paymentContentList);
         bill.paymentCount = paymentList.size();
 
         Transaction.beginTransaction();
@@ -1159,15 +1159,15 @@ public class BillControlImpl implements BillControl {
                 paymentList.add(RenreriaUtils.newShopBillPayment(totalBill, paymentMode, userPay));
             }
         }
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         for (ShopBillPayment billPayment : paymentList) {
             // Payment rows are moved onto the summary bill's code, so member bills own no payment
             // rows.
             billPayment.billCode = totalBillCode;
             billPayment.checkOutTime = totalBill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        totalBill.paymentContent = JsonUtils.to(paymentContentVoList);
+        totalBill.paymentContent = JsonUtils.to(paymentContentList);
         totalBill.paymentCount = paymentList.size();
 
         // 会员消费：在所有会失败返回的检查之后；扣款失败（如余额不足）则回滚上面已改的并台账单
@@ -1329,13 +1329,13 @@ public class BillControlImpl implements BillControl {
             }
         }
 
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         for (ShopBillPayment billPayment : paymentList) {
             billPayment.billCode = totalBillCode;
             billPayment.checkOutTime = totalBill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        totalBill.paymentContent = JsonUtils.to(paymentContentVoList);
+        totalBill.paymentContent = JsonUtils.to(paymentContentList);
         totalBill.paymentCount = paymentList.size();
 
         RenreriaUtils.parseDoubleUnit(totalBill);

@@ -413,9 +413,9 @@ public class TableControlImpl implements TableControl {
     ShopBillPayment payment = RenreriaUtils.newShopBillPayment(bill, paymentMode, 0.0);
     payment.checkOutTime = bill.checkOutTime;
 
-    List<PaymentContentReq> paymentContentVoList = new ArrayList<>();
-    paymentContentVoList.add(new PaymentContentReq(payment.amount, payment.paymentModeName));
-    bill.paymentContent = JsonUtils.to(paymentContentVoList);
+    List<PaymentContentReq> paymentContentList = new ArrayList<>();
+    paymentContentList.add(new PaymentContentReq(payment.amount, payment.paymentModeName));
+    bill.paymentContent = JsonUtils.to(paymentContentList);
     bill.paymentCount = 1;
 
     mBillDao.setBillPayment(payment);
