@@ -28,8 +28,8 @@ public interface ApiControl {
 
     interface OnDataDownloadCallback{
         /**
-         * Receives an ApiException together with the list of tasks that were run.
+         * Receives the last ApiException, if any, together with the list of tasks that failed.
          */
-        void onAllFinish(ApiException e, List<AbsTask<?>> tasks);
+        void onAllFinish(ApiException e, List<AbsTask<?>> errorList);
     }
 }

@@ -4,7 +4,7 @@ import cn.renreria.control.entity.BillPayResult;
 
 public interface PayControl {
     /**
-     * Two ways to get a BillPayResult: one with no key, one by bill number.
+     * Two ways to get a BillPayResult: one with no key, one by bill code.
      */
     BillPayResult getPayResultCanPop();
 
