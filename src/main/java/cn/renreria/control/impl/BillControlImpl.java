@@ -1961,8 +1961,8 @@ public class BillControlImpl implements BillControl {
      */
     @Override
     public Result memberCheckout(String billCode, long shopUserId, double userPay,
-                                 long shopPublicPaymentModeId, String memberUserCode, double discountRate, int
-                                         discountRateType, boolean isMemberBalancePay) {
+                                 long shopPublicPaymentModeId, String memberUserCode, double discountRate,
+                                 int discountRateType, boolean isMemberBalancePay) {
         if (CheckUtils.isEmpty(billCode)) {
             return ResultHelper.failed("账单号不能为空");
         }
@@ -2163,11 +2163,11 @@ public class BillControlImpl implements BillControl {
      * Saves the bar items, then runs memberCheckout on the returned bill code.
      */
     @Override
-    public ResultData<String> memberBarCheckout(int barCode, String billCode, List<BillItem>
-            billItems, long shopUserId, double
-                                                        userPay, long shopPublicPaymentModeId, String
-                                                        memberUserCode, double discountRate, int
-                                                        discountRateType, boolean isMemberBalancePay) {
+    public ResultData<String> memberBarCheckout(int barCode, String billCode,
+                                                List<BillItem> billItems, long shopUserId,
+                                                double userPay, long shopPublicPaymentModeId,
+                                                String memberUserCode, double discountRate,
+                                                int discountRateType, boolean isMemberBalancePay) {
         ResultData<String> resultData = barPayBill(barCode, billCode, billItems, shopUserId, false);
         if (!ResultHelper.isSuccess(resultData)) {
             return resultData;
@@ -2185,8 +2185,8 @@ public class BillControlImpl implements BillControl {
      */
     @Override
     public Result memberBarPayCodeCheckout(int barCode, String billCode,
-                                           List<BillItem> billItems, long shopUserId, double
-                                                   userPay,
+                                           List<BillItem> billItems, long shopUserId,
+                                           double userPay,
                                            String payVerifyCode, String memberUserCode) {
         if (CheckUtils.isEmpty(payVerifyCode)) {
             return ResultHelper.resultDataFailed("付款码不能为空");
