@@ -2043,12 +2043,12 @@ public class BillControlImpl implements BillControl {
         }
         double discountRate = 1;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
         ShopBillPayResult payResult = mBillDao.getShopBillPayResultByPayCode(payVerifyCode);
@@ -2111,12 +2111,12 @@ public class BillControlImpl implements BillControl {
         double discountRate = 1;
         int discountRateType = 2;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
         ShopBillPayResult payResult = mBillDao.getShopBillPayResultByPayCode(payCode);
@@ -2206,12 +2206,12 @@ public class BillControlImpl implements BillControl {
         double discountRate = 1;
         int discountRateType = 2;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
 
@@ -2275,12 +2275,12 @@ public class BillControlImpl implements BillControl {
         double discountRate = 1;
         int discountRateType = 2;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
 
