@@ -4,9 +4,9 @@ import cn.renreria.control.entity.BillPayResult;
 
 public interface PayControl {
     /**
-     * Two ways to get a BillPayResult: one with no key, one by bill number.
+     * Two ways to get a BillPayResult: one with no key, one by bill code.
      */
     BillPayResult getPayResultCanPop();
 
-    BillPayResult getPayResult(String billNo);
+    BillPayResult getPayResult(String billCode);
 }

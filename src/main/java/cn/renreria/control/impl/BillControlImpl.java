@@ -819,14 +819,14 @@ public class BillControlImpl implements BillControl {
                 paymentList.add(RenreriaUtils.newShopBillPayment(bill, paymentMode, userPay));
             }
         }
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         // Every payment row takes the bill's checkout time. paymentContent is the JSON list of
         // amount and mode name per row, and paymentCount matches the row count.
         for (ShopBillPayment billPayment : paymentList) {
             billPayment.checkOutTime = bill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        bill.paymentContent = JsonUtils.to(paymentContentVoList);
+        bill.paymentContent = JsonUtils.to(paymentContentList);
         bill.paymentCount = paymentList.size();
 
         // 会员消费：在所有会失败返回的检查之后、写账单之前；扣款失败（如余额不足）则账单不动
@@ -942,12 +942,12 @@ public class BillControlImpl implements BillControl {
             }
         }
 
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         for (ShopBillPayment billPayment : paymentList) {
             billPayment.checkOutTime = bill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        bill.paymentContent = JsonUtils.to(paymentContentVoList);
+        bill.paymentContent = JsonUtils.to(paymentContentList);
         bill.paymentCount = paymentList.size();
 
         Transaction.beginTransaction();
@@ -1159,15 +1159,15 @@ public class BillControlImpl implements BillControl {
                 paymentList.add(RenreriaUtils.newShopBillPayment(totalBill, paymentMode, userPay));
             }
         }
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         for (ShopBillPayment billPayment : paymentList) {
             // Payment rows are moved onto the summary bill's code, so member bills own no payment
             // rows.
             billPayment.billCode = totalBillCode;
             billPayment.checkOutTime = totalBill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        totalBill.paymentContent = JsonUtils.to(paymentContentVoList);
+        totalBill.paymentContent = JsonUtils.to(paymentContentList);
         totalBill.paymentCount = paymentList.size();
 
         // 会员消费：在所有会失败返回的检查之后；扣款失败（如余额不足）则回滚上面已改的并台账单
@@ -1329,13 +1329,13 @@ public class BillControlImpl implements BillControl {
             }
         }
 
-        List<PaymentContentReq> paymentContentVoList = new ArrayList<PaymentContentReq>();
+        List<PaymentContentReq> paymentContentList = new ArrayList<PaymentContentReq>();
         for (ShopBillPayment billPayment : paymentList) {
             billPayment.billCode = totalBillCode;
             billPayment.checkOutTime = totalBill.checkOutTime;
-            paymentContentVoList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
+            paymentContentList.add(new PaymentContentReq(billPayment.amount, billPayment.paymentModeName));
         }
-        totalBill.paymentContent = JsonUtils.to(paymentContentVoList);
+        totalBill.paymentContent = JsonUtils.to(paymentContentList);
         totalBill.paymentCount = paymentList.size();
 
         RenreriaUtils.parseDoubleUnit(totalBill);
@@ -1768,7 +1768,7 @@ public class BillControlImpl implements BillControl {
         }
         userPay = RenreriaUtils.parseUnit(userPay);
         // The pay code is checked against the code's own share, not the total.
-        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, userPay)) {
             return ResultHelper.resultDataFailed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -1927,7 +1927,7 @@ public class BillControlImpl implements BillControl {
             userPay -= amount;
         }
         userPay = RenreriaUtils.parseUnit(userPay);
-        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, userPay)) {
             return ResultHelper.failed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -1961,8 +1961,8 @@ public class BillControlImpl implements BillControl {
      */
     @Override
     public Result memberCheckout(String billCode, long shopUserId, double userPay,
-                                 long shopPublicPaymentModeId, String memberUserCode, double discountRate, int
-                                         discountRateType, boolean isMemberBalancePay) {
+                                 long shopPublicPaymentModeId, String memberUserCode, double discountRate,
+                                 int discountRateType, boolean isMemberBalancePay) {
         if (CheckUtils.isEmpty(billCode)) {
             return ResultHelper.failed("账单号不能为空");
         }
@@ -2043,12 +2043,12 @@ public class BillControlImpl implements BillControl {
         }
         double discountRate = 1;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
         ShopBillPayResult payResult = mBillDao.getShopBillPayResultByPayCode(payVerifyCode);
@@ -2111,12 +2111,12 @@ public class BillControlImpl implements BillControl {
         double discountRate = 1;
         int discountRateType = 2;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
         ShopBillPayResult payResult = mBillDao.getShopBillPayResultByPayCode(payCode);
@@ -2141,7 +2141,7 @@ public class BillControlImpl implements BillControl {
             userPay -= mixtureAmount;
         }
         userPay = RenreriaUtils.parseUnit(userPay);
-        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payCode, userPay)) {
             return ResultHelper.failed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -2163,11 +2163,11 @@ public class BillControlImpl implements BillControl {
      * Saves the bar items, then runs memberCheckout on the returned bill code.
      */
     @Override
-    public ResultData<String> memberBarCheckout(int barCode, String billCode, List<BillItem>
-            billItems, long shopUserId, double
-                                                        userPay, long shopPublicPaymentModeId, String
-                                                        memberUserCode, double discountRate, int
-                                                        discountRateType, boolean isMemberBalancePay) {
+    public ResultData<String> memberBarCheckout(int barCode, String billCode,
+                                                List<BillItem> billItems, long shopUserId,
+                                                double userPay, long shopPublicPaymentModeId,
+                                                String memberUserCode, double discountRate,
+                                                int discountRateType, boolean isMemberBalancePay) {
         ResultData<String> resultData = barPayBill(barCode, billCode, billItems, shopUserId, false);
         if (!ResultHelper.isSuccess(resultData)) {
             return resultData;
@@ -2185,8 +2185,8 @@ public class BillControlImpl implements BillControl {
      */
     @Override
     public Result memberBarPayCodeCheckout(int barCode, String billCode,
-                                           List<BillItem> billItems, long shopUserId, double
-                                                   userPay,
+                                           List<BillItem> billItems, long shopUserId,
+                                           double userPay,
                                            String payVerifyCode, String memberUserCode) {
         if (CheckUtils.isEmpty(payVerifyCode)) {
             return ResultHelper.resultDataFailed("付款码不能为空");
@@ -2206,12 +2206,12 @@ public class BillControlImpl implements BillControl {
         double discountRate = 1;
         int discountRateType = 2;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
 
@@ -2275,12 +2275,12 @@ public class BillControlImpl implements BillControl {
         double discountRate = 1;
         int discountRateType = 2;
         if (CheckUtils.isEquals(member.type, "corporate")) {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (member.corporateMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    member.corporateMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         } else {
-            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel
-                    (memberAccount.individualMemberLevel);
+            ShopMemberLevelConfig levelConfig = mMemberDao.getShopMemberLevelConfigByMemberLevel(
+                    memberAccount.individualMemberLevel);
             discountRate = levelConfig != null ? levelConfig.discountRate : discountRate;
         }
 
@@ -2313,7 +2313,7 @@ public class BillControlImpl implements BillControl {
             userPay -= mixtureAmount;
         }
         userPay = RenreriaUtils.parseUnit(userPay);
-        if (!PayVerifyCodeUtils.checkVerifyCode(payVerifyCode, RenreriaUtils.parseUnit(userPay))) {
+        if (!PayVerifyCodeUtils.checkVerifyCode(payVerifyCode, userPay)) {
             return ResultHelper.resultDataFailed("支付金额不匹配");
         }
         List<ShopBillPayment> paymentList = new ArrayList<ShopBillPayment>();
@@ -2339,8 +2339,7 @@ public class BillControlImpl implements BillControl {
      */
     @Override
     public ResultData<Boolean> canObtainBill() {
-        boolean can = mBillDao.hasHangBill();
-        return new ResultData<Boolean>(can);
+        return new ResultData<Boolean>(mBillDao.hasHangBill());
     }
 
     /**

@@ -94,18 +94,18 @@ public class HttpControlImpl implements HttpControl {
                 if (CheckUtils.isEmpty(result)) {
                     throw new ApiException(ResultEnum.EMPTY_RESULT);
                 }
-                T rsp1 = null;
+                T data = null;
                 try {
                     // For String.class the raw body is returned. Otherwise a parse that throws or
                     // yields null ends in PARSE_FAILED.
-                    rsp1 = rspClass == String.class ? (T) result : JsonUtils.from(result, rspClass);
+                    data = rspClass == String.class ? (T) result : JsonUtils.from(result, rspClass);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (rsp1 == null) {
+                if (data == null) {
                     throw new ApiException(ResultEnum.PARSE_FAILED);
                 }
-                return rsp1;
+                return data;
             } else {
                 int code = rsp.code();
                 String message = rsp.message();
@@ -113,11 +113,10 @@ public class HttpControlImpl implements HttpControl {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Exception e1 = e;
-            if (!(e1 instanceof ApiException)) {
-                e1 = new ApiException(ResultEnum.REQUEST_FAILED);
+            if (!(e instanceof ApiException)) {
+                throw new ApiException(ResultEnum.REQUEST_FAILED);
             }
-            throw (ApiException) e1;
+            throw (ApiException) e;
         }
     }
 
@@ -125,11 +124,11 @@ public class HttpControlImpl implements HttpControl {
         String jsonBody = request.getBodyContent();
         // OkHttp rejects POST-like methods without a body, so non-GET requests with no content
         // send "{}".
-        if (CheckUtils.isEmpty(jsonBody) && !"GET".equals(request.getMethod())) {
+        if (CheckUtils.isEmpty(jsonBody) && !Request.Method.GET.equals(request.getMethod())) {
             jsonBody = "{}";
         }
         // OkHttp不允许GET带请求体，GET的内容不随请求发送
-        return CheckUtils.isEmpty(jsonBody) || "GET".equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
+        return CheckUtils.isEmpty(jsonBody) || Request.Method.GET.equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
     }
 
     private okhttp3.Request getOkRequest(Request request, RequestBody body) {

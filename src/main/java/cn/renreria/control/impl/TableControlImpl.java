@@ -98,7 +98,7 @@ public class TableControlImpl implements TableControl {
     ShopTable table = mTableDao.getShopTableById(shopTableId);
     if (table == null) return ResultHelper.resultDataFailed("桌台不存在");
 
-    if (table.isStop ) return ResultHelper.resultDataFailed("桌台已停用");
+    if (table.isStop) return ResultHelper.resultDataFailed("桌台已停用");
 
     // Sharing requires a table that is already opened (state 1).
     if (table.tableState == 0)
@@ -239,8 +239,8 @@ public class TableControlImpl implements TableControl {
 
     List<ShopBillItem> billItemList = mBillDao.getShopBillItemsByBillCodeNoSub(bill.billCode);
     // Items are written back only when the in-memory recount reports a change.
-    boolean recountBill = RenreriaUtils.recountBillByMemory(bill, billItemList);
-    if (recountBill) mBillDao.updateBillItemList(billItemList);
+    boolean isChangeBillItem = RenreriaUtils.recountBillByMemory(bill, billItemList);
+    if (isChangeBillItem) mBillDao.updateBillItemList(billItemList);
 
     mBillDao.updateBill(bill);
 
@@ -413,9 +413,9 @@ public class TableControlImpl implements TableControl {
     ShopBillPayment payment = RenreriaUtils.newShopBillPayment(bill, paymentMode, 0.0);
     payment.checkOutTime = bill.checkOutTime;
 
-    List<PaymentContentReq> paymentContentVoList = new ArrayList<>();
-    paymentContentVoList.add(new PaymentContentReq(payment.amount, payment.paymentModeName));
-    bill.paymentContent = JsonUtils.to(paymentContentVoList);
+    List<PaymentContentReq> paymentContentList = new ArrayList<>();
+    paymentContentList.add(new PaymentContentReq(payment.amount, payment.paymentModeName));
+    bill.paymentContent = JsonUtils.to(paymentContentList);
     bill.paymentCount = 1;
 
     mBillDao.setBillPayment(payment);
@@ -490,7 +490,7 @@ public class TableControlImpl implements TableControl {
 
       // Set items (type 1) fetch their sub-items by the old setBillItemCode. This must run before
       // that code is overwritten below, or the lookup would point at the new id.
-      if (item.shopGoodsSetType == 1 ) {
+      if (item.shopGoodsSetType == 1) {
         List<ShopBillItem> setBillItemList =
             mBillDao.getSubShopBillItemsBySetBillItemCode(item.setBillItemCode);
 
