@@ -128,7 +128,7 @@ public class HttpControlImpl implements HttpControl {
             jsonBody = "{}";
         }
         // OkHttp不允许GET带请求体，GET的内容不随请求发送
-        return CheckUtils.isEmpty(jsonBody) || Request.Method.GET.equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
+        return Request.Method.GET.equals(request.getMethod()) ? null : RequestBody.create(JSON, jsonBody);
     }
 
     private okhttp3.Request getOkRequest(Request request, RequestBody body) {
