@@ -339,8 +339,10 @@ public class DbUtils {
                     values.put(field.getName(), (Double) field.get(object));
                 } else if (field.getType() == String.class) {
                     values.put(field.getName(), (String) field.get(object));
-                } else if (field.getType() == byte[].class || field.getType() == Byte[].class) {
-                    values.put(field.getName(), field.get(object) instanceof Byte[] ? ArrayUtils.toPrimitive((Byte[]) field.get(object)) : (byte[]) field.get(object));
+                } else if (field.getType() == byte[].class) {
+                    values.put(field.getName(), (byte[]) field.get(object));
+                } else if (field.getType() == Byte[].class) {
+                    values.put(field.getName(), ArrayUtils.toPrimitive((Byte[]) field.get(object)));
                 } else if (field.getType() == Date.class) {
                     // Dates are stored as milliseconds since the epoch.
                     values.put(field.getName(), ((Date) field.get(object)).getTime());
